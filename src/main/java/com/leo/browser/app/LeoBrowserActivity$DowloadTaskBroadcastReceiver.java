@@ -1,0 +1,147 @@
+package com.leo.browser.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.cool.coolbrowser.R;
+import com.leo.browser.promotion.PushMessage;
+import com.leo.browser.promotion.PushStore;
+import com.leo.browser.sdk.Statistics;
+import com.leo.browser.setting.AppSettings;
+import com.leo.browser.util.FileUtils;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastReceiver
+{
+	Context context = null;
+	final LeoBrowserActivity activity;
+	LeoBrowserActivity$DowloadTaskBroadcastReceiver self;
+	
+	public LeoBrowserActivity$DowloadTaskBroadcastReceiver(LeoBrowserActivity activity, Context context)
+	{
+		this.activity = activity;
+		this.context = context;
+		self = this;
+	}
+	
+	public final void registerAction(String action) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(action);
+		context.registerReceiver(self, filter);
+	}
+	
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		if (intent.getAction().equals("com.leobrowser.download.receiver.TASK_STATUS_CHANGE")) {
+			int state = intent.getIntExtra("com.leobrowser.download.intent.BROADCAST_TASK_STATE", -1);
+			String path = intent.getStringExtra("_path");
+			String url = "";
+			switch (state) {
+			case 0:
+				url = intent.getStringExtra("referer");
+				if (!TextUtils.isEmpty(url)) {
+					try {
+						String host = new URL(url).getHost();
+						if (!TextUtils.isEmpty(host)) {
+							int level = Statistics.level;
+							Statistics.onEvent(this.activity, "download_domain_suc", host);
+						}
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					}
+				}
+				// open downloaded file
+				if (FileUtils.shouldOpenDownloads(this.activity.getBaseContext())) {
+					int index = path.lastIndexOf(".");
+					String extionsion = path.substring(index + 1);
+					File file = new File(path);
+					if (extionsion.equalsIgnoreCase("apk") && (!path.contains("privacy_guard") )) {
+						Intent installIntent = new Intent();
+						installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						installIntent.setAction(android.content.Intent.ACTION_VIEW);
+						installIntent.setDataAndType(Uri.fromFile(file),
+								"application/vnd.android.package-archive");
+						activity.startActivity(installIntent);
+					} else if (extionsion.equalsIgnoreCase("apk") && (path.contains("privacy_guard") )) {
+						int level = Statistics.level;
+						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
+						if ((PushStore.getInstance().getMessages().size() > 0) 
+								&&  ((PushMessage) PushStore.getInstance().getMessages().get(0)).delayInstall.equals("true")) {
+							AppSettings.getInstance().putPendingPopupPath(path, true);
+							if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
+								activity.showDownloadFinishedPopup(path);
+							}
+						} else { if (path .contains("privacy_guard.apk")) {
+									int installLevel = Statistics.level;
+									Statistics.onEvent(this.activity.getApplicationContext(), "Pushapp", "start_to_install");
+								}
+								Intent installIntent = new Intent();
+								installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								installIntent.setAction(android.content.Intent.ACTION_VIEW);
+								installIntent.setDataAndType(Uri.fromFile(file),
+										"application/vnd.android.package-archive");
+								activity.startActivity(installIntent);
+						}
+					} else {
+						if (System.currentTimeMillis()
+								- AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
+							activity.showDownloadFinishedPopup(path);
+						}
+					}
+				} else {
+					if (path.equalsIgnoreCase("privacy_guard")) {
+						int level = Statistics.level;
+						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
+					}
+				}
+				break;
+			case 1:
+				url = intent.getStringExtra("referer");
+				if (!TextUtils.isEmpty(url)) {
+					try {
+						String host = new URL(url).getHost();
+						if (!TextUtils.isEmpty(host)) {
+							int level = Statistics.level;
+							Statistics.onEvent(this.activity, "download_domain_fail", host);
+						}
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+			
+			case 3:
+				url = intent.getStringExtra("referer");
+				if (!TextUtils.isEmpty(url)) {
+					try {
+						String host = new URL(url).getHost();
+						if (!TextUtils.isEmpty(host)) {
+							int level = Statistics.level;
+							Statistics.onEvent(this.activity, "download_domain_creat", host);
+						}
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+			}
+
+			if ((intent.getIntExtra("downloading_task_count", 0) > 0)
+					&& AppSettings.getInstance().isDownloadHintEnabled()) {
+				activity.menuButton
+						.setImageResource(R.drawable.mune_btn_dot);
+			} else if (intent.getIntExtra("downloading_task_count", 0) == 0
+					&& AppSettings.getInstance().isDownloadHintEnabled()) {
+				activity.menuButton
+						.setImageResource(R.drawable.mune_btn);
+			}
+		}
+	}
+}

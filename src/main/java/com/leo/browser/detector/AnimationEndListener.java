@@ -1,0 +1,29 @@
+package com.leo.browser.detector;
+
+import android.animation.Animator;
+
+final class AnimationEndListener implements Animator.AnimatorListener {
+    final SniffDownloadCallback parent;
+
+    AnimationEndListener(SniffDownloadCallback sniffDownloadCallback) {
+        this.parent = sniffDownloadCallback;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        this.parent.parent.owner.activity.animContainer.removeAllViews();
+        this.parent.parent.owner.activity.animContainer.setVisibility(8);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.leo.browser.detector;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.cool.coolbrowser.R;
+import com.leo.common.callback.Callback;
+import com.leo.browser.util.FileUtils;
+import com.leo.browser.sdk.Statistics;
+
+final class DownloadStartCallback implements Callback {
+    final DownloadConfirmListener parent;
+
+    DownloadStartCallback(DownloadConfirmListener downloadConfirmListener) {
+        this.parent = downloadConfirmListener;
+    }
+
+    @Override
+    public final void onComplete() {
+        int reportLevel = Statistics.reportLevel;
+        Statistics.report(this.parent.parent.owner.activity, "sniff", "download_begin");
+        if (this.parent.parent.owner.activity.animContainer != null) {
+            this.parent.parent.owner.activity.animContainer.setVisibility(0);
+            int[] location = new int[2];
+            this.parent.view.getLocationOnScreen(location);
+            int i = location[0];
+            int statusBarHeight = location[1] - FileUtils.getStatusBarHeight(this.parent.parent.owner.activity);
+            int screenWidth = (FileUtils.getScreenWidth(this.parent.parent.owner.activity) - i) - ((this.parent.view.getWidth() * 3) / 2);
+            int translationY = ((FileUtils.getScreenHeight(this.parent.parent.owner.activity) - location[1]) - ((this.parent.view.getHeight() * 3) / 2));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams.setMargins(i, statusBarHeight, 0, 0);
+            ImageView imageView = new ImageView(this.parent.parent.owner.activity);
+            imageView.setImageResource(R.drawable.detector_download_button_normal);
+            imageView.setLayoutParams(layoutParams);
+            this.parent.parent.owner.activity.animContainer.addView(imageView);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 0.5f);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 0.5f);
+            ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView, "translationX", (float) screenWidth);
+            ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(imageView, "translationY", (float) translationY);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(scaleXAnimator, scaleYAnimator, translationXAnimator, translationYAnimator);
+            animatorSet.setDuration(500);
+            animatorSet.setInterpolator(new DecelerateInterpolator());
+            ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 1.0f, 0.0f);
+            fadeAnimator.setDuration(200);
+            fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            AnimatorSet animatorSet2 = new AnimatorSet();
+            animatorSet2.play(fadeAnimator).after(animatorSet);
+            animatorSet2.start();
+            animatorSet2.addListener(new ClearAnimationListener(this));
+        }
+    }
+}

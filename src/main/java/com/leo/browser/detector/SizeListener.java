@@ -1,0 +1,5 @@
+package com.leo.browser.detector;
+
+public interface SizeListener {
+    void onSize(long size);
+}

@@ -1,0 +1,79 @@
+package com.leo.browser.detector;
+
+import android.content.Context;
+import android.net.http.AndroidHttpClient;
+
+import com.cool.coolbrowser.R;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SniffManager {
+    private static SniffManager instance;
+    static final String TAG;
+    AndroidHttpClient httpClient;
+    String country;
+    Context context;
+    ExecutorService executor;
+    String language;
+    Map versionCache;
+
+    static {
+        TAG = SniffManager.class.getSimpleName();
+    }
+
+    private SniffManager() {
+        this.executor = Executors.newCachedThreadPool();
+    }
+
+    public static SniffManager getInstance() {
+        if (instance == null) {
+            instance = new SniffManager();
+        }
+        return instance;
+    }
+
+    public final void init(Context context) {
+        this.context = context;
+        this.httpClient = AndroidHttpClient.newInstance(this.context.getPackageName());
+        this.versionCache = new HashMap();
+        this.language = Locale.getDefault().getLanguage();
+        this.country = Locale.getDefault().getCountry();
+    }
+
+    public final void reportAppInfo(ResultListener resultListener) {
+        try {
+            ReportAppInfoTask reportAppInfoTask = new ReportAppInfoTask(this, (byte) 0);
+            reportAppInfoTask.listener = resultListener;
+            reportAppInfoTask.packageName = this.context.getPackageName();
+            reportAppInfoTask.channelCode = this.context.getString(R.string.channel_code);
+            reportAppInfoTask.versionName = this.context.getPackageManager().getPackageInfo(reportAppInfoTask.packageName, 0).versionName;
+            reportAppInfoTask.executeOnExecutor(this.executor, new Void[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void fetchManifest(ManifestListener manifestListener) {
+        FetchManifestTask fetchManifestTask = new FetchManifestTask(this, (byte) 0);
+        fetchManifestTask.listener = manifestListener;
+        fetchManifestTask.executeOnExecutor(this.executor, new Void[0]);
+    }
+
+    public final void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    String userAgent;
+
+    public final void requestContentLength(String url, String referer, SizeListener sizeListener) {
+        ContentLengthTask contentLengthTask = new ContentLengthTask(this, (byte) 0);
+        contentLengthTask.url = url;
+        contentLengthTask.referer = referer;
+        contentLengthTask.listener = sizeListener;
+        contentLengthTask.execute(new Void[0]);
+    }
+}

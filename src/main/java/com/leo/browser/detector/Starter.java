@@ -1,0 +1,5 @@
+package com.leo.browser.detector;
+
+interface Starter {
+    void start();
+}

@@ -1,0 +1,6 @@
+package com.leo.browser.download.privacyguard;
+
+public interface ResultCallback {
+
+    void onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.leo.browser.explorer;
+
+public interface ProgressFinishListener { 
+	public void onProgressFinished() ; 
+}
