@@ -1,9 +1,10 @@
 package com.leo.browser.app;
 
-import com.leo.base.callback.ReadyListener;
-import com.leo.browser.util.FileUtils;
+import android.text.TextUtils;
 
-final class IntentUrlCallback implements ReadyListener {
+import com.leo.base.callback.LoadingSuccessListener;
+
+final class IntentUrlCallback implements LoadingSuccessListener {
 
 	final LeoBrowserActivity activity;
 
@@ -11,12 +12,12 @@ final class IntentUrlCallback implements ReadyListener {
 		this.activity = activity;
 	}
 
-	public final void onReady() {
+	public final void onSuccess() {
 		activity.clearEditStates();
 		// The URL extra wins; the intent data string is used when the extra is empty, and it may
 		// be null.
 		String url = activity.getIntent().getStringExtra(AppGlobals.EXTRA_URL);
-		if (FileUtils.isEmpty(url))
+		if (TextUtils.isEmpty(url))
 			url = activity.getIntent().getDataString();
 		activity.openUrl(url);
 	}

@@ -134,11 +134,11 @@ public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastRe
 			}
 
 			if ((intent.getIntExtra("downloading_task_count", 0) > 0)
-					&& AppSettings.getInstance().isDownloadHintEnabled()) {
+					&& AppSettings.getInstance().isDownloadHintTag()) {
 				activity.menuButton
 						.setImageResource(R.drawable.mune_btn_dot);
 			} else if (intent.getIntExtra("downloading_task_count", 0) == 0
-					&& AppSettings.getInstance().isDownloadHintEnabled()) {
+					&& AppSettings.getInstance().isDownloadHintTag()) {
 				activity.menuButton
 						.setImageResource(R.drawable.mune_btn);
 			}

@@ -74,10 +74,9 @@ import com.leo.browser.setting.AppSettings;
 import com.leo.browser.setting.DefaultBrowserActivity;
 import com.leo.browser.skin.SkinInfo;
 import com.leo.browser.skin.SkinRepository;
-import com.leo.browser.util.EditModes;
+import com.leo.browser.util.EditModeHelper;
 import com.leo.browser.util.FileUtils;
 import com.leo.browser.util.Logger;
-import com.leo.browser.util.MimeTypeUtils;
 import com.leo.browser.util.SessionGuard;
 import com.leo.browser.util.SkinManager;
 import com.mobvista.sdk.m.core.MobvistaAd;
@@ -183,7 +182,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            String mimeType = MimeTypeUtils.getMimeType(file.getPath());
+            String mimeType = FileUtils.getMimeType(file.getPath());
             intent.setDataAndType(Uri.fromFile(file), mimeType);
             activity.startActivity(intent);
         }
@@ -344,7 +343,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         fullScreenAdNative = MobvistaAd.newNativeController(this, "18", "YOUR_SCREEN_AD_PLACEMENT_ID");
         giftAdNative       = MobvistaAd.newNativeController(this, "19", "YOUR_GIFT_AD_PLACEMENT_ID");
         // reload push ads when never loaded or last loaded more than 8 hours ago
-        if (AppSettings.getInstance().getPushAdTime() == -1 || System.currentTimeMillis() - AppSettings.getInstance().getPushAdTime() > (long)28800000) {
+        if (AppSettings.getInstance().getMobvistaAdPushTime() == -1 || System.currentTimeMillis() - AppSettings.getInstance().getMobvistaAdPushTime() > (long)28800000) {
             File file = new File(FileUtils.getAppDir("") + "/push/ad.json");
             if (file.exists()) {
                 file.delete();
@@ -440,7 +439,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     }
 
     final void openUrl (String url) {
-        if (FileUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         if (!BrowserFacade.getInstance().isHomePage()) {
@@ -455,7 +454,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             pendingUrl = url;
-            if (!FileUtils.isEmpty(url) ) {
+            if (!TextUtils.isEmpty(url) ) {
                 OpenUrlInTabTask launch = new OpenUrlInTabTask(this, url);
                 new Handler().postDelayed(launch, 50);
                 int level = Statistics.level;
@@ -577,7 +576,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
     public final void showFullScreenAd () {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppSettings.getInstance().setFullScreenAdShowTime();
+        AppSettings.getInstance().setMobvistaAdFullShowTime();
         View ad = getWindow().getDecorView().findViewById(android.R.id.content);
         if (fullScreenAdPopup != null && this.fullScreenAdLoaded && this.fullScreenAdReady) {
             if (AppSettings.getInstance().getMobvistaGiffAdShowTime() != -1) {
@@ -668,9 +667,9 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed () {
-        if (EditModes.isMostEditMode) {
+        if (EditModeHelper.isMostEditMode) {
             BrowserFacade.getInstance().getDelegate().getHomeView().clearMostWebItemDataEditStatus();
-        } else if (EditModes.isEditMode) {
+        } else if (EditModeHelper.isEditMode) {
             BrowserFacade.getInstance().getDelegate().getHomeView().clearWebItemDataEditStatus();
             finishOperationView.setVisibility(View.GONE);
         } else if (multiWindowScreen.getVisibility() != View.GONE) {
@@ -695,8 +694,8 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         } else if (AppSettings.getInstance().isQuickExit()) {
             finish();
             super.onBackPressed();
-        } else if (AppSettings.getInstance().isQuitWithoutConfirm()) {
-            if (AppSettings.getInstance().isClearHistoryOnExit()) {
+        } else if (AppSettings.getInstance().isIfPrompt()) {
+            if (AppSettings.getInstance().isClearHistory()) {
                 BookmarkHistoryCleaner.getInstance().clearHistory();
             }
             super.onBackPressed();
@@ -716,7 +715,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     public void onClick (View v) {
 
 
-        if (EditModes.isMostEditMode) {
+        if (EditModeHelper.isMostEditMode) {
             BrowserFacade.getInstance().getDelegate().getHomeView().clearMostWebItemDataEditStatus();
         } else {
             switch (v.getId()) {
@@ -797,8 +796,8 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                         menuPopup = new MenuPopup();
                     }
 
-                    if ( AppSettings.getInstance().isDownloadHintEnabled() && DownloadManager.getInstance( this).getDownloadingCount()  > 0) {
-                        AppSettings.getInstance().setDownloadHintEnabled(false);
+                    if ( AppSettings.getInstance().isDownloadHintTag() && DownloadManager.getInstance( this).getDownloadingCount()  > 0) {
+                        AppSettings.getInstance().disableDownloadHint(false);
                         menuButton.setImageResource(R.drawable.mune_btn);
                     }
                     int level = Statistics.level;
@@ -874,15 +873,15 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (keyCode == KeyEvent.KEYCODE_MENU && EditModes.isMostEditMode) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && EditModeHelper.isMostEditMode) {
             BrowserFacade.getInstance().getDelegate().getHomeView().clearMostWebItemDataEditStatus();
-        } else if (keyCode == KeyEvent.KEYCODE_MENU && EditModes.isEditMode) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU && EditModeHelper.isEditMode) {
             BrowserFacade.getInstance().getDelegate().getHomeView().clearWebItemDataEditStatus();
         } else if (BrowserFacade.getInstance().handleKeyDown(keyCode, event)) {
             return true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_MENU && addressHintList.getVisibility() == View.GONE && multiWindowScreen.getVisibility() != View.VISIBLE && grayLayer.getVisibility() != View.VISIBLE) {
-                if (EditModes.isMostEditMode) {
+                if (EditModeHelper.isMostEditMode) {
                     BrowserFacade.getInstance().getDelegate().getHomeView().clearWebItemDataEditStatus();
                 } else {
                     // show menu
@@ -920,8 +919,8 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             SessionGuard.clear();
         }
         clearEditStates();
-        String url2Launch = intent.getStringExtra(AppGlobals.urlKey);
-        if (FileUtils.isEmpty(url2Launch)) {
+        String url2Launch = intent.getStringExtra(AppGlobals.EXTRA_URL);
+        if (TextUtils.isEmpty(url2Launch)) {
             url2Launch = intent.getDataString();
         }
         openUrl(url2Launch);
@@ -968,9 +967,9 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (AppSettings.getInstance().getCacheFlushTime() == -1) {
+        if (AppSettings.getInstance().getPastPromoteTime() == -1) {
             new Handler().postDelayed(new PastPromoteCheckTask(this), (long) 3000);
-        } else if (System.currentTimeMillis() - AppSettings.getInstance().getCacheFlushTime() >= 28800000) {
+        } else if (System.currentTimeMillis() - AppSettings.getInstance().getPastPromoteTime() >= 28800000) {
             new Thread(new CacheFlushTask(this)).start();
         }
 
@@ -981,17 +980,17 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         refreshSkinBackground();
         browserController.getHomeView().initBackImage();
 
-        if (new Date().getMonth() != AppSettings.getInstance().getLastMonth()) {
-            AppSettings.getInstance().setLastMonth(new Date().getMonth());
-            AppSettings.getInstance().clearMonthlyData(this);
-            AppSettings.getInstance().clearMonthlyUsage(this);
+        if (new Date().getMonth() != AppSettings.getInstance().getMonth()) {
+            AppSettings.getInstance().setMonth(new Date().getMonth());
+            AppSettings.getInstance().resetUrlCounts(this);
+            AppSettings.getInstance().resetUrlPairFlags(this);
         }
 
-        if (AppSettings.getInstance().getWeeklyCheckTime() == -1) {
-            AppSettings.getInstance().setWeeklyCheckTime(Long.valueOf(System.currentTimeMillis()));
-        } else if (System.currentTimeMillis() - AppSettings.getInstance().getWeeklyCheckTime() >= 604800000) {
+        if (AppSettings.getInstance().getPlDay() == -1) {
+            AppSettings.getInstance().setPlDay(Long.valueOf(System.currentTimeMillis()));
+        } else if (System.currentTimeMillis() - AppSettings.getInstance().getPlDay() >= 604800000) {
             AppSettings.getInstance().setWeeklyFlag(true);
-            AppSettings.getInstance().setWeeklyCheckTime(Long.valueOf(System.currentTimeMillis()));
+            AppSettings.getInstance().setPlDay(Long.valueOf(System.currentTimeMillis()));
         }
 
         if (!homeDataSynced && pendingHomeItems != null && pendingHomeItems.size() > 0
@@ -1010,7 +1009,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             }
         }
            if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > 3600000) {
-               Set<String> set = AppSettings.getInstance().getPendingPopupPaths();
+               Set<String> set = AppSettings.getInstance().getDownloadCompletedResponse();
                String shortcutpackageName = null;
                if (set != null &&  set.size() > 0) {
                    Iterator<String> iterator = set.iterator();
@@ -1019,7 +1018,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                        set.remove(shortcutpackageName);
                    }
                }
-               AppSettings.getInstance().setPendingPopupPaths(set);
+               AppSettings.getInstance().setDownloadCompletedResponse(set);
                if (shortcutpackageName != null && !"".equals(shortcutpackageName)) {
                    showDownloadFinishedPopup(shortcutpackageName);
                }

@@ -17,6 +17,6 @@ final class DownloadConfirmListener implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        DownloadManager.getInstance(this.parent.owner.activity).download(this.parent.owner.activity, this.parent.sniffItem.url, FileUtils.getDownloadDir(this.parent.owner.activity) + FileUtils.getFileSuffix(this.parent.sniffItem.fileName), this.parent.sniffItem.mimeType, new DownloadStartCallback(this));
+        DownloadManager.getInstance(this.parent.owner.activity).download(this.parent.owner.activity, this.parent.sniffItem.url, FileUtils.getDownloadDir(this.parent.owner.activity) + FileUtils.toSafeFileName(this.parent.sniffItem.fileName), this.parent.sniffItem.mimeType, new DownloadStartCallback(this));
     }
 }

@@ -29,12 +29,12 @@ final class SniffClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         AppSettings.getInstance();
-        if (AppSettings.isFirstDownload() && FileUtils.getExternalStorage() != null && FileUtils.isStorageReady(this.owner.activity)) {
+        if (AppSettings.isFirstDownload() && FileUtils.getExternalRoot() != null && FileUtils.isStorageReady(this.owner.activity)) {
             new ConfirmDialog(this.owner.activity, new DownloadConfirmListener(this, view)).show();
             AppSettings.getInstance();
             AppSettings.markFirstDownloadDone();
             return;
         }
-        DownloadManager.getInstance(this.owner.activity).download(this.owner.activity, this.sniffItem.url, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.getFileSuffix(this.sniffItem.fileName), this.sniffItem.mimeType, new SniffDownloadCallback(this, view));
+        DownloadManager.getInstance(this.owner.activity).download(this.owner.activity, this.sniffItem.url, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName), this.sniffItem.mimeType, new SniffDownloadCallback(this, view));
     }
 }

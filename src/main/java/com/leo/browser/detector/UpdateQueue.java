@@ -30,7 +30,7 @@ final class UpdateQueue implements DownloadListener2 {
             PreferenceManager.getDefaultSharedPreferences(this.manager.context).edit().putLong("last_update_data_time", System.currentTimeMillis()).commit();
             return;
         }
-        File file = new File(FileUtils.getUpdateDir(""));
+        File file = new File(FileUtils.getAppDir(""));
         this.currentItem = (UpdateItem) this.pending.poll();
         Logger.debug(UpdateChecker.logTag, "update:" + this.currentItem.name + "," + this.currentItem.version + "," + this.currentItem.url);
         DownloadTask create = DownloadTask.create(this.currentItem.url, file.getAbsolutePath(), this.currentItem.name + ".zip", 0);
@@ -82,7 +82,7 @@ final class UpdateQueue implements DownloadListener2 {
         try {
             Logger.info(UpdateChecker.logTag, "OnTaskThreadComplete");
             if (!this.currentItem.name.equals("main")) {
-                FileUtils.deleteFile(new File(FileUtils.getUpdateDir(""), this.currentItem.name));
+                FileUtils.deleteFile(new File(FileUtils.getAppDir(""), this.currentItem.name));
             }
             FileUtils2.unzip(new File(downloadTask.getFilePath()), UpdateChecker.getExtractDir(this.manager, this.currentItem.name));
         } catch (IOException e) {

@@ -60,7 +60,7 @@ final class BottomBarClickListener implements View.OnClickListener {
 					checkedItems.remove(Integer.valueOf(entry.index));
 					file.delete();
 				} else {
-					FileUtils.showMessage(this.fragment.context,
+					FileUtils.showToast(this.fragment.context,
 							this.fragment.context.getString(R.string.image_not_exists));
 				}
 			}

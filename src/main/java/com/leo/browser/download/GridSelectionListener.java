@@ -40,7 +40,7 @@ final class GridSelectionListener implements GridListener {
 				fragment.startActivity(intent);
 			} else {
 				// 如果当前图片不存在 删除数据，并提示用户已不存在
-				FileUtils.showMessage(fragment.context, fragment.context
+				FileUtils.showToast(fragment.context, fragment.context
 						.getString(R.string.image_not_exists));
 				// The file is already gone, so only the list entry is dropped.
 				fragment.images.remove(position);

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.cool.coolbrowser.R;
-import com.leo.imageloader.ImageDisplayer;
+import com.leo.imageloader.ImageLoader;
 import com.leo.imageloader.ImageOptions;
 import com.leo.imageloader.ImageOptionsBuilder;
 import com.leo.imageloader.listener.GridListener;
@@ -120,7 +120,7 @@ final class ImageAdapter extends HolderAdapter {
 		ImageEntry entry = (ImageEntry) this.images.get(position);
 		ImageViewHolder viewHolder = (ImageViewHolder) holder;
 		
-		ImageDisplayer.getInstance().displayImage("file://" + entry.path,
+		ImageLoader.getInstance().displayImage("file://" + entry.path,
 						viewHolder.image, this.imageOptions);
 		// New listeners on every bind, because recycled cells are reused for other positions.
 		viewHolder.image.setOnClickListener(new ItemClickListener(this,

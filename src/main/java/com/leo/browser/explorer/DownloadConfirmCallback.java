@@ -21,7 +21,7 @@ final class DownloadConfirmCallback implements ConfirmListener
 	@Override
 	public final void onConfirm()
 	{
-		String filePath = FileUtils.getDownloadPath(outer.webview.mContext) + fileName;
+		String filePath = FileUtils.getDownloadDir(outer.webview.mContext) + fileName;
 		DownloadManager.getInstance(outer.webview.getContext()).download(outer.webview.getContext(), sourceUrl, filePath, "", null);
 		if (outer.webview.canGoBack() && outer.webview.mIsOnHome)
 		{

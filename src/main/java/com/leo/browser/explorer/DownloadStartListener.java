@@ -18,12 +18,12 @@ final class DownloadStartListener implements DownloadListener {
 	@Override
 	public final void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimetype, long contentLength) {
 		final String fileName = FileUtils.toSafeFileName(URLUtil.guessFileName(url, contentDisposition, mimetype));
-		if (AppSettings.getInstance().isFirstDownload() && FileUtils.getStorageRoot() != null && FileUtils.isStorageReady(webview.mContext)) {
+		if (AppSettings.getInstance().isFirstDownload() && FileUtils.getExternalRoot() != null && FileUtils.isStorageReady(webview.mContext)) {
 			ConfirmDialog dialog = new ConfirmDialog(webview.getContext(), new DownloadConfirmCallback(this, fileName, url));
 			dialog.show();
 			AppSettings.getInstance().markFirstDownloadDone();
 		} else {
-			String filePath = FileUtils.getDownloadPath(webview.mContext) + fileName;
+			String filePath = FileUtils.getDownloadDir(webview.mContext) + fileName;
 			DownloadManager.getInstance(webview.getContext()).download(webview.getContext(), url, filePath, "", null);
 			if (webview.canGoBack() && webview.mIsOnHome) {
 				webview.goBack();

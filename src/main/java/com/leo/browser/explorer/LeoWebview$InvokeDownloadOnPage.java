@@ -17,7 +17,7 @@ final class LeoWebview$InvokeDownloadOnPage
 		if (url != null && !"".equals(url) && fileName != null && !"".equals(fileName)) 
 		{
 			DownloadManager.getInstance(webview.mContext).startDownload(webview.mContext, url, 
-					FileUtils.getDownloadPath(webview.mContext).concat(FileUtils.toSafeFileName(fileName))  , mimetype, null, 0); 
+					FileUtils.getDownloadDir(webview.mContext).concat(FileUtils.toSafeFileName(fileName))  , mimetype, null, 0); 
 		} 
 	}
 }

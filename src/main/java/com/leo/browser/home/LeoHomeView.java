@@ -153,8 +153,8 @@ public class LeoHomeView extends RelativeLayout implements
 	 * Optional navigation file read by getWebItemDataFromSdcard. Its icons are expected as PNG
 	 * files in dirPath.
 	 */
-	private String xmlPath = FileUtils.getSdcardPath() + "/cool_browser_setting/Navigation/Navigation.xml";
-	private String dirPath = FileUtils.getSdcardPath() + "/cool_browser_setting/Navigation/";
+	private String xmlPath = FileUtils.getExternalRoot() + "/cool_browser_setting/Navigation/Navigation.xml";
+	private String dirPath = FileUtils.getExternalRoot() + "/cool_browser_setting/Navigation/";
 	public boolean isLongClick = false;
 	private LoadingSuccessListener laodingLocalSuccessListener;
 	EnterAddressCallback mEnterAddressCallback;
@@ -461,7 +461,7 @@ public class LeoHomeView extends RelativeLayout implements
 		AppSettings.getInstance();
 		// On a home-data update, rows with guestmarke 2 are kept and everything else in
 		// preset_site_table is rebuilt from the raw resource. Every kept row is marked deletable.
-		if (AppSettings.needUpdateHomeData()) {
+		if (AppSettings.isAppFirstStart()) {
 			PresetSiteTable.getInstance();
 			BrowserDatabase.getInstance().deleteRows("preset_site_table", "guestmarke <> "+ 2, null);
 			PresetSiteTable.getInstance();
@@ -513,7 +513,7 @@ public class LeoHomeView extends RelativeLayout implements
 			for (Object obj : mWebItemList) {
 				WebItem webItem = (WebItem) obj;
 				if (webItem != null && webItem.url != null && webItem.url.contains("http://video.partner-site.example")) {
-					if (FileUtils.isAvailable(mContext)) {
+					if (FileUtils.isNetworkAvailable(mContext)) {
 						mWebItemList.remove(webItem);
 					} else {
 						mWebItemList.remove(webItem);
@@ -1463,7 +1463,7 @@ public class LeoHomeView extends RelativeLayout implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bookmark_layout:
-			if (EditModeHelper.isEditing) {
+			if (EditModeHelper.isMostEditMode) {
 				BrowserFacade.getInstance().getDelegate().getHomeView().clearMostWebItemDataEditStatus();
 			} else {
 				Intent intent = new Intent(mContext,BookmarkHistoryActivity.class);
@@ -1760,7 +1760,7 @@ public class LeoHomeView extends RelativeLayout implements
 		public void moveOldResource(int addSize){
 			Logger.debug("HOME", "ex   moveOldResource");
 			AppSettings.getInstance();
-			if(!AppSettings.isOldResourceMoved()){
+			if(!AppSettings.isMoveResource()){
 			int residuesize = WEB_ITEM_COUNT_LIMIT - addSize>0?(WEB_ITEM_COUNT_LIMIT - addSize):0;
     			Cursor cursor = null; 
     			try {
@@ -1770,7 +1770,7 @@ public class LeoHomeView extends RelativeLayout implements
     						" FROM home_drag_table").append(" WHERE ").append("guestmarke = 2").append(" ORDER BY _id").append(
     						" ASC Limit 0," + residuesize);
     				String sql = sb.toString();
-    				cursor = BrowserDatabase.getInstance().rawQuery(sql, null);
+    				cursor = BrowserDatabase.getInstance().rawQuery2(sql, null);
     				int count = cursor.getCount();
     				cursor.moveToFirst();
     				for (int i = 0; i < count; i++) {
@@ -1794,7 +1794,7 @@ public class LeoHomeView extends RelativeLayout implements
     					cursor.close();
     			} 
 			AppSettings.getInstance();
-			AppSettings.setOldResourceMoved(true);
+			AppSettings.setMoveResource(true);
 			}
 		}
 

@@ -48,7 +48,7 @@ public final class PushManager {
 	public ExecutorService executor = Executors.newFixedThreadPool(1);
 
 	private PushManager() {
-		pushDir = new File(FileUtils.getBaseDir(""));
+		pushDir = new File(FileUtils.getAppDir(""));
 		pushMessages = new ArrayList<PushMessage>();
 		context = LeoApplication.getInstance()
 				.getApplicationContext();

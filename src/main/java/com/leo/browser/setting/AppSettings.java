@@ -9,6 +9,7 @@ import com.leo.browser.app.AppGlobals;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.home.search.SearchEngineItem;
 
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
@@ -441,11 +442,23 @@ public final class AppSettings {
 	}
 
 	/**
-	 * Returns null, not an empty set, when nothing is stored. Per the SharedPreferences contract,
-	 * the returned set must not be modified in place.
+	 * Returns null, not an empty set, when nothing is stored. The result is a copy, so a caller may
+	 * change it and store it back with setDownloadCompletedResponse.
 	 */
 	public static Set getDownloadCompletedResponse() {
-		return preferences.getStringSet("download_completed_response", null);
+		Set<String> set = preferences.getStringSet("download_completed_response", null);
+		return set == null ? null : new HashSet<String>(set);
+	}
+
+	public static void putPendingPopupPath(String path, boolean add) {
+		Set<String> set = getDownloadCompletedResponse();
+		if (set == null) {
+			set = new HashSet<String>();
+		}
+		if (add) {
+			set.add(path);
+		}
+		setDownloadCompletedResponse(set);
 	}
 
 	/**
@@ -639,5 +652,66 @@ public final class AppSettings {
 
 	public static boolean isMoveResource() {
 		return preferences.getBoolean("is_move_resource", false);
+	}
+
+	public static boolean shouldImportSettings() {
+		return preferences.getBoolean("import_settings", true);
+	}
+
+	public static void setImportSettings(boolean importSettings) {
+		preferences.edit().putBoolean("import_settings", importSettings).commit();
+	}
+
+	public static boolean isMenuDotShown() {
+		return preferences.getBoolean("menu_dot", true);
+	}
+
+	public static void clearMenuDot() {
+		preferences.edit().putBoolean("menu_dot", false).commit();
+	}
+
+	public static void setWeeklyFlag(boolean flag) {
+		preferences.edit().putBoolean("weekly_flag", flag).commit();
+	}
+
+	public static boolean isQuickExit() {
+		return preferences.getBoolean("quick_exit", false);
+	}
+
+	public static boolean isNightMode() {
+		return preferences.getBoolean("night_mode", false);
+	}
+
+	public static void setNightMode(boolean nightMode) {
+		preferences.edit().putBoolean("night_mode", nightMode).commit();
+	}
+
+	/**
+	 * Day of the week (0-6) night mode was last switched on; -1 until then.
+	 */
+	public static int getNightModeDay() {
+		return preferences.getInt("night_mode_day", -1);
+	}
+
+	public static void setNightModeDay(int day) {
+		preferences.edit().putInt("night_mode_day", day).commit();
+	}
+
+	public static long getPromotionCheckTime() {
+		return preferences.getLong("promotion_check_time", -1);
+	}
+
+	public static void setPromotionCheckTime(long time) {
+		preferences.edit().putLong("promotion_check_time", time).commit();
+	}
+
+	/**
+	 * Called once the home page has been built: the first-run home data is in place, so later
+	 * starts keep it.
+	 */
+	public static void checkFirstStart() {
+		if (isAppFirstStart()) {
+			setAppFirstStart(false);
+		}
 	}
 }

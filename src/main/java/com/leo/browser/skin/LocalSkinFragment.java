@@ -52,20 +52,20 @@ public final class LocalSkinFragment extends Fragment {
    final void applySkin(String path) {
       if("".equals(path)) {
          this.titleBar.setTitleBarColor(this.getActivity().getResources().getColor(R.color.skin_default));
-      } else if((new File(FileUtils.getDirPath("skin") + path + "/top.png")).exists() && (new File(FileUtils.getDirPath("skin") + path + "/back.png")).exists()) {
+      } else if((new File(FileUtils.getAppDir("skin") + path + "/top.png")).exists() && (new File(FileUtils.getAppDir("skin") + path + "/back.png")).exists()) {
          Object topBitmap = null;
          // The cache is keyed by the skin folder path and holds soft references. The collector may
          // clear an entry, so a live referent is required before reuse.
-         if(FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + path) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + path)).get() != null) {
-            if(FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + path) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + path)).get() != null) {
-               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + path)).get();
+         if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + path) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + path)).get() != null) {
+            if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + path) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + path)).get() != null) {
+               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + path)).get();
             }
          } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the image size, filling outHeight without allocating
             // pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(FileUtils.getDirPath("skin") + path + "/top.png", options);
+            BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + path + "/top.png", options);
             options.inJustDecodeBounds = false;
             // The sample size is the image height divided by the screen width, using integer
             // division and never less than 1. For example, 2160 / 1080 = 2, which decodes at half
@@ -76,9 +76,9 @@ public final class LocalSkinFragment extends Fragment {
             }
 
             options.inSampleSize = width;
-            topBitmap = BitmapFactory.decodeFile(FileUtils.getDirPath("skin") + path + "/top.png", options);
+            topBitmap = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + path + "/top.png", options);
             SoftReference ref = new SoftReference(topBitmap);
-            FileUtils.bitmapCache.put(FileUtils.getDirPath("skin") + path, ref);
+            FileUtils.bitmapCache.put(FileUtils.getAppDir("skin") + path, ref);
          }
 
          FragmentActivity activity = this.getActivity();
@@ -135,16 +135,16 @@ public final class LocalSkinFragment extends Fragment {
       // This is also true for an empty list (0 == 0), which falls back to the default colour.
       if(unselectedCount == skinList.size()) {
          this.titleBar.setBackgroundColor(this.getActivity().getResources().getColor(R.color.skin_default));
-      } else if((new File(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png")).exists() && (new File(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/back.png")).exists()) {
+      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png")).exists() && (new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/back.png")).exists()) {
          Object topBitmap = null;
-         if(FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
-            if(FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
-               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get();
+         if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
+            if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
+               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get();
             }
          } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
+            BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
             options.inJustDecodeBounds = false;
             int sampleSize = options.outHeight / FileUtils.getScreenWidth(this.getActivity());
             if(sampleSize <= 0) {
@@ -152,9 +152,9 @@ public final class LocalSkinFragment extends Fragment {
             }
 
             options.inSampleSize = sampleSize;
-            topBitmap = BitmapFactory.decodeFile(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
+            topBitmap = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
             SoftReference ref = new SoftReference(topBitmap);
-            FileUtils.bitmapCache.put(FileUtils.getDirPath("skin") + ((SkinInfo)skinList.get(selectedIndex)).name, ref);
+            FileUtils.bitmapCache.put(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name, ref);
          }
 
          this.titleBar.setTitleBarSkin((Bitmap)topBitmap);

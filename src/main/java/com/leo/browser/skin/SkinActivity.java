@@ -69,7 +69,7 @@ public class SkinActivity extends BaseFragmentActivity implements View.OnClickLi
       this.skinManager = SkinManager.getInstance();
       // The first argument is half the screen width left after 20 dp. For example, with a 1080 px
       // screen and 20 dp = 60 px, (1080 - 60) / 2 = 510.
-      this.skinManager.setGridSize((FileUtils.getScreenWidth(this) - FileUtils.dp2px(20.0F)) / 2, 2);
+      this.skinManager.setGridSize((FileUtils.getScreenWidth(this) - FileUtils.dpToPx(20.0F)) / 2, 2);
       this.removeImg = (ImageView)this.findViewById(R.id.remove_img);
       this.netTitle = (TextView)this.findViewById(R.id.net_title);
       this.localTitle = (TextView)this.findViewById(R.id.local_title);

@@ -1,7 +1,7 @@
 package com.leo.browser.skin;
 
 import static com.leo.browser.util.FileUtils.bitmapCache;
-import static com.leo.browser.util.FileUtils.getStoragePath;
+import static com.leo.browser.util.FileUtils.getAppDir;
 import static com.leo.browser.util.FileUtils.getTitleBarHeight;
 import static com.leo.browser.util.FileUtils.readFile;
 import static com.leo.browser.util.FileUtils.showToast;
@@ -32,7 +32,7 @@ import com.leo.imageloader.ImageOptionsBuilder;
 import com.leo.browser.app.LeoApplication;
 import com.leo.browser.framework.ui.TitleBar;
 import com.leo.browser.sdk.Statistics;
-import com.leo.browser.util.NetworkUtils;
+import com.leo.browser.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,15 +66,15 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     private void downloadMissingSkins() {
         Thread downloadThread;
         for (int i = 0; i < skins.size(); i++) {
-            if (!new File(getStoragePath("skin") + skins.get(i).title + ".png").exists()) {
+            if (!new File(getAppDir("skin") + skins.get(i).title + ".png").exists()) {
                 new SkinDownloadTask(this, (byte) 0).execute(skins.get(i).icon, skins.get(i).title);
             }
         }
         for (int i = 0; i < skins.size(); i++) {
-            if (new File(getStoragePath("skin") + skins.get(i).title + ".png").exists() && "1".equals(skins.get(i).downloaded) && (
-                    !new File(getStoragePath("skin") + skins.get(i).title + "/top.png")
+            if (new File(getAppDir("skin") + skins.get(i).title + ".png").exists() && "1".equals(skins.get(i).downloaded) && (
+                    !new File(getAppDir("skin") + skins.get(i).title + "/top.png")
                             .exists() ||
-                            !new File(getStoragePath("skin") + skins.get(i).title + "/back.png")
+                            !new File(getAppDir("skin") + skins.get(i).title + "/back.png")
                                     .exists())) {
                 new ThemeImageTask(this, (byte) 0).execute(skins.get(i).path, skins.get(i).title, "" + i);
             }
@@ -86,25 +86,25 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     }
 
     final void applySkin(String skinTitle) {
-        if (new File(getStoragePath("skin") + skinTitle + "/top.png").exists() && new File(getStoragePath("skin") + skinTitle + "/back.png").exists()) {
+        if (new File(getAppDir("skin") + skinTitle + "/top.png").exists() && new File(getAppDir("skin") + skinTitle + "/back.png").exists()) {
             Bitmap topBitmap;
-            if (bitmapCache.get(getStoragePath("skin") + skinTitle) == null || bitmapCache.get(getStoragePath("skin") + skinTitle).get() == null) {
+            if (bitmapCache.get(getAppDir("skin") + skinTitle) == null || bitmapCache.get(getAppDir("skin") + skinTitle).get() == null) {
                 int wh;
                 int height;
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(getStoragePath("skin") + skinTitle + "/top.png", opts);
+                BitmapFactory.decodeFile(getAppDir("skin") + skinTitle + "/top.png", opts);
                 opts.inJustDecodeBounds = false;
                 wh = getTitleBarHeight(getActivity());
                 height = opts.outHeight;
                 opts.inSampleSize = height / wh > 0 ? opts.outHeight / wh : 1;
-                topBitmap = BitmapFactory.decodeFile(getStoragePath("skin") + skinTitle + "/top.png", opts);
+                topBitmap = BitmapFactory.decodeFile(getAppDir("skin") + skinTitle + "/top.png", opts);
                 SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(topBitmap);
-                bitmapCache.put(getStoragePath("skin") + skinTitle, softReference);
+                bitmapCache.put(getAppDir("skin") + skinTitle, softReference);
             } else {
-                if (bitmapCache.get(getStoragePath("skin") + skinTitle) != null && bitmapCache.get(getStoragePath(
+                if (bitmapCache.get(getAppDir("skin") + skinTitle) != null && bitmapCache.get(getAppDir(
                         "skin") + skinTitle).get() != null) {
-                    topBitmap = bitmapCache.get(getStoragePath("skin") + skinTitle).get();
+                    topBitmap = bitmapCache.get(getAppDir("skin") + skinTitle).get();
                 } else {
                     topBitmap = null;
                 }
@@ -131,24 +131,24 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         }
         if (unselectedCount == locals.size()) {
             titleBar.setBackgroundColor(getActivity().getResources().getColor(R.color.skin_default));
-        } else if (new File(getStoragePath("skin") + locals.get(positiosn).title + "/top.png").exists() && new File(getStoragePath("skin") + locals.get(positiosn).title + "/back.png").exists()) {
+        } else if (new File(getAppDir("skin") + locals.get(positiosn).title + "/top.png").exists() && new File(getAppDir("skin") + locals.get(positiosn).title + "/back.png").exists()) {
             Bitmap topBitmap;
-            if (bitmapCache.get(getStoragePath("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getStoragePath("skin") + locals.get(positiosn).title).get() == null) {
+            if (bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get() == null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(getStoragePath("skin") + locals.get(positiosn).title + "/top.png", opts);
+                BitmapFactory.decodeFile(getAppDir("skin") + locals.get(positiosn).title + "/top.png", opts);
                 opts.inJustDecodeBounds = false;
 
                 int wh = getTitleBarHeight(getActivity());
                 int height = opts.outHeight;
                 opts.inSampleSize = height / wh > 0 ? opts.outHeight / wh : 1;
-                topBitmap = BitmapFactory.decodeFile(getStoragePath("skin") + locals.get(positiosn).title + "/top.png", opts);
+                topBitmap = BitmapFactory.decodeFile(getAppDir("skin") + locals.get(positiosn).title + "/top.png", opts);
                 SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(topBitmap);
-                bitmapCache.put(getStoragePath("skin") + locals.get(positiosn).title, softReference);
-            } else if (bitmapCache.get(getStoragePath("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getStoragePath("skin") + locals.get(positiosn).title).get() == null) {
+                bitmapCache.put(getAppDir("skin") + locals.get(positiosn).title, softReference);
+            } else if (bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get() == null) {
                 topBitmap = null;
             } else {
-                topBitmap = bitmapCache.get(getStoragePath("skin") + locals.get(positiosn).title).get();
+                topBitmap = bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get();
             }
             titleBar.setTitleBarSkin(topBitmap);
         } else {
@@ -157,7 +157,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     }
 
     final void parseThemeList() {
-        String themeJson = readFile(getStoragePath("skin") + "theme.json");
+        String themeJson = readFile(getAppDir("skin") + "theme.json");
         try {
             JSONObject themeObject = new JSONObject(themeJson);
             String version = themeObject.getString("version");
@@ -171,8 +171,8 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             SkinRepository.getInstance();
             SkinRepository.deleteAll();
             for (int i = 0; i < skins.size(); i++) {
-                if (!"1".equals(skins.get(i).downloaded) && new File(getStoragePath("skin") + skins.get(i).title + ".png").exists()) {
-                    new File(getStoragePath("skin") + skins.get(i).title + ".png").delete();
+                if (!"1".equals(skins.get(i).downloaded) && new File(getAppDir("skin") + skins.get(i).title + ".png").exists()) {
+                    new File(getAppDir("skin") + skins.get(i).title + ".png").delete();
                 }
             }
             List<SkinInfo> toBeDeleted = new ArrayList<>();
@@ -218,16 +218,16 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (new File(getStoragePath("skin") + "theme.json").exists()) {
-                new File(getStoragePath("skin") + "theme.json").delete();
+            if (new File(getAppDir("skin") + "theme.json").exists()) {
+                new File(getAppDir("skin") + "theme.json").delete();
             }
         }
     }
 
     private static boolean isInSkinDir(String relativeName) {
         try {
-            String base = new File(getStoragePath("skin")).getCanonicalPath();
-            String target = new File(getStoragePath("skin") + relativeName).getCanonicalPath();
+            String base = new File(getAppDir("skin")).getCanonicalPath();
+            String target = new File(getAppDir("skin") + relativeName).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
             return false;
@@ -255,16 +255,16 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
 
         try {
 
-            temDir = new File(getStoragePath(""));
+            temDir = new File(getAppDir(""));
             if (!temDir.exists()) {
                 temDir.mkdirs();
             }
 
-            temDir = new File(getStoragePath("skin"));
+            temDir = new File(getAppDir("skin"));
             if (!temDir.exists()) {
                 temDir.mkdirs();
             }
-            targetFile = new File(getStoragePath("skin") + localPathName);
+            targetFile = new File(getAppDir("skin") + localPathName);
         } catch (Exception e) {
             // a missing target surfaces as a failed download below
         }
@@ -294,8 +294,8 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 handler.sendMessage(msgLoadError);
             }
 
-            if (new File(getStoragePath("skin") + localPathName).exists()) {
-                new File(getStoragePath("skin") + localPathName).delete();
+            if (new File(getAppDir("skin") + localPathName).exists()) {
+                new File(getAppDir("skin") + localPathName).delete();
             }
             e.printStackTrace();
         } catch (Exception e3) {
@@ -304,8 +304,8 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 msgLoadError3.arg1 = 0;
                 handler.sendMessage(msgLoadError3);
             }
-            if (new File(getStoragePath("skin") + localPathName).exists()) {
-                new File(getStoragePath("skin") + localPathName).delete();
+            if (new File(getAppDir("skin") + localPathName).exists()) {
+                new File(getAppDir("skin") + localPathName).delete();
             }
             e3.printStackTrace();
         } finally {
@@ -319,11 +319,11 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             } catch (IOException e222) {
                 e222.printStackTrace();
             }
-            File skinFile2 = new File(getStoragePath("skin") + skinStr);
-            if (new File(getStoragePath("skin") + localPathName).exists()) {
-                new File(getStoragePath("skin") + localPathName).renameTo(skinFile2);
+            File skinFile2 = new File(getAppDir("skin") + skinStr);
+            if (new File(getAppDir("skin") + localPathName).exists()) {
+                new File(getAppDir("skin") + localPathName).renameTo(skinFile2);
             }
-            if (isAdded() && handler != null && new File(getStoragePath("skin") + skinStr).exists()) {
+            if (isAdded() && handler != null && new File(getAppDir("skin") + skinStr).exists()) {
                 Message msgLoadError5 = handler.obtainMessage();
                 msgLoadError5.arg1 = 1;
                 handler.sendMessage(msgLoadError5);
@@ -356,7 +356,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         adapter = new SkinAdapter(this, (byte) 0);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (FileUtils.isNetworkAvailable(getActivity())) {
             downloadMissingSkins();
         } else {
             showToast(getActivity(), getActivity().getResources().getString(R.string.connect_failed));

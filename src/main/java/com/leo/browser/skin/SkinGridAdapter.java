@@ -64,8 +64,8 @@ final class SkinGridAdapter extends BaseAdapter {
          ((ViewHolder)holder).image.setImageResource(R.drawable.default_skin);
          ((ViewHolder)holder).image.setVisibility(View.VISIBLE);
          ((ViewHolder)holder).loadFailed.setVisibility(View.GONE);
-      } else if((new File(FileUtils.getDirPath("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png")).exists()) {
-         ImageLoader.getInstance().displayImage(ImageScheme.FILE.toUri(FileUtils.getDirPath("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png"), ((ViewHolder)holder).image, this.fragment.imageOptions);
+      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png")).exists()) {
+         ImageLoader.getInstance().displayImage(ImageScheme.FILE.toUri(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png"), ((ViewHolder)holder).image, this.fragment.imageOptions);
          ((ViewHolder)holder).image.setVisibility(View.VISIBLE);
          ((ViewHolder)holder).loadFailed.setVisibility(View.GONE);
       } else {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cool.coolbrowser.R;
 import com.leo.browser.dialog.MessageDialog;
 import com.leo.browser.download.DownloadManager;
-import com.leo.browser.utils.FileUtils;
+import com.leo.browser.util.FileUtils;
 import com.leo.browser.setting.AppSettings;
 
 final class PrivacyGuardCheckTask implements Runnable {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.cool.coolbrowser.R;
 import com.leo.browser.dialog.MessageDialog;
 import com.leo.browser.download.DownloadManager;
-import com.leo.browser.utils.FileUtils;
+import com.leo.browser.util.FileUtils;
 import com.leo.browser.sdk.Statistics;
 
 import java.io.File;

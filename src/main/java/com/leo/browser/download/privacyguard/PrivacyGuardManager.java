@@ -13,7 +13,7 @@ import com.leo.browser.app.LeoApplication;
 import com.leo.browser.dialog.HintDialog;
 import com.leo.browser.download.DownloadTaskProvider;
 import com.leo.browser.utils.FileHelper;
-import com.leo.browser.utils.FileUtils;
+import com.leo.browser.util.FileUtils;
 import com.leo.browser.sdk.Statistics;
 import com.leo.browser.setting.AppSettings;
 
@@ -152,7 +152,7 @@ public final class PrivacyGuardManager {
                 }
                 if (AppSettings.getInstance().isPgDownloadCompleted()) {
                     AppSettings.getInstance().setPgGuardForDownload(true);
-                    AppSettings.getInstance().clearPgDownloadCompleted();
+                    AppSettings.getInstance().setPgDownloadCompleted();
                 }
                 String newPath = FileHelper.stripExtension(path) + ".leotmv";
                 String oldPath = FileHelper.getParentDir(path);

@@ -1,0 +1,9 @@
+package com.leo.browser.home.search;
+
+/**
+ * A search engine offered for web or video search.
+ */
+public class SearchEngineItem {
+
+	public String name;
+}

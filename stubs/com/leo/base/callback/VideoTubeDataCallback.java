@@ -1,0 +1,8 @@
+package com.leo.base.callback;
+
+/**
+ * Stand-in for the maker's base library callback of the home-page video-tube grid: the type its
+ * adapter hands its item actions to (no member is called yet).
+ */
+public interface VideoTubeDataCallback {
+}
