@@ -23,7 +23,7 @@ final class DownloadCountObserver extends ContentObserver {
 		// A count of 99 or more shows as "99+"; both listeners below still get the raw count.
 		activity.addressBar.makeDownloadIconAnimation(downloadCount >= 99 ? "99+" : String.valueOf(downloadCount));
 		activity.addressBar.notifyDownloadCount(downloadCount);
-		BrowserFacade.getInstance().getDelegate().getHomePage().notifyDownloadCount(downloadCount);
+		BrowserFacade.getInstance().getDelegate().getHomeView().notifyDownloadCount(downloadCount);
 
 	}
 }

@@ -16,7 +16,7 @@ final class InitBackImageHandler extends Handler {
 	 */
 	public final void handleMessage(final Message msg) {
 		this.activity.refreshSkinBackground();
-		this.activity.browserController.getHomeLayout().initBackImage();
+		this.activity.browserController.getHomeView().initBackImage();
 		super.handleMessage(msg);
 	}
 

@@ -72,8 +72,8 @@ public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastRe
 					} else if (extionsion.equalsIgnoreCase("apk") && (path.contains("privacy_guard") )) {
 						int level = Statistics.level;
 						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
-						if ((PushStore.getInstance().getMessages().size() > 0) 
-								&&  ((PushMessage) PushStore.getInstance().getMessages().get(0)).delayInstall.equals("true")) {
+						if ((PushStore.loadAll().size() > 0) 
+								&&  ((PushMessage) PushStore.loadAll().get(0)).delayInstall.equals("true")) {
 							AppSettings.getInstance().putPendingPopupPath(path, true);
 							if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
 								activity.showDownloadFinishedPopup(path);

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import com.cool.coolbrowser.R;
 import com.leo.ad.push.PushAdLoader;
 import com.leo.browser.addshortcut.AddShortcutActivity;
-import com.leo.browser.bookmarkHistory.BookmarkHistoryCleaner;
+import com.leo.browser.bookmarkHistory.HistoryManager;
 import com.leo.browser.detector.SniffManager;
 import com.leo.browser.detector.UpdateChecker;
 import com.leo.browser.dialog.QuitConfirmDialog;
@@ -61,14 +61,14 @@ import com.leo.browser.framework.ui.MultiWindowScreenView;
 import com.leo.browser.framework.ui.OverlayDismisser;
 import com.leo.browser.framework.ui.ToolbarView;
 import com.leo.browser.home.LeoHomeView;
-import com.leo.browser.home.data.WebItem;
-import com.leo.browser.progress.ProgressNotifier;
+import com.leo.browser.home.model.WebItem;
+import com.leo.browser.notify.ProgressNotifier;
 import com.leo.browser.promotion.PromotionDownloader;
 import com.leo.browser.promotion.PromotionLoader;
 import com.leo.browser.promotion.PromotionPopup;
 import com.leo.browser.sdk.BaseActivity;
 import com.leo.browser.sdk.Statistics;
-import com.leo.browser.search.SearchCallback;
+import com.leo.browser.suggestion.SuggestionListener;
 import com.leo.browser.search.SearchClient;
 import com.leo.browser.setting.AppSettings;
 import com.leo.browser.setting.DefaultBrowserActivity;
@@ -166,7 +166,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     private ArrayList recentItems = new ArrayList();
     private String pendingUrl;
     public static boolean homeDataSynced = true;
-    SearchCallback searchCallback = new SearchResultCallback(this);
+    SuggestionListener searchCallback = new SearchSuggestionCallback(this);
 
     static void openDownloadedFile(LeoBrowserActivity activity, File file) {
         if (file.getAbsolutePath().contains("privacy_guard")) {
@@ -400,7 +400,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         int usingItemPosition = 0;
         int defaultSkin = 0;
         for (int i = 0; i < skins.size(); i++) {
-            if ("1".equals(skins.get(i).inUse)) {
+            if ("1".equals(skins.get(i).selected)) {
                 usingItemPosition = i;
             } else {
                 defaultSkin++;
@@ -409,27 +409,27 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         if (defaultSkin == skins.size()) {
             backLayout.setBackgroundColor(getResources().getColor(R.color.background_gray));
             addressBar.getSearchArea().setBackgroundColor(getResources().getColor(R.color.default_color));
-        } else if (new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder + "/back.png").exists()&&
-                new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder + "/top.png").exists()) {
+        } else if (new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title + "/back.png").exists()&&
+                new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title + "/top.png").exists()) {
             Bitmap        skinICon;
-            if (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder)!= null  &&
-                    bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder).get() != null) {
-                skinICon= (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder)!= null  &&
-                        bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder).get() != null) ?
-                        bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder).get():null;
+            if (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title)!= null  &&
+                    bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get() != null) {
+                skinICon= (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title)!= null  &&
+                        bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get() != null) ?
+                        bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get():null;
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder
+                BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title
                         + "/back.png", options);
                 options.inJustDecodeBounds = false;
                 int height = options.outHeight;
                 height /= FileUtils.getScreenHeight(this);
                 options.inSampleSize = height <= 0 ? 1 :height;
-               skinICon = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder
+               skinICon = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title
                        + "/back.png", options);
                 SoftReference<Bitmap> val = new SoftReference<Bitmap>(skinICon);
-                bitmapCache.put(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).folder, val);
+                bitmapCache.put(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title, val);
             }
             backLayout.setBackgroundDrawable(new BitmapDrawable(skinICon));
         } else {
@@ -442,7 +442,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!BrowserFacade.getInstance().isHomePage()) {
+        if (!BrowserFacade.getInstance().isHomeVisible()) {
             int tabCount = BrowserFacade.getInstance().getDelegate().getTabCount();
             Handler handle = new Handler();
             if (tabCount < 6) {
@@ -677,7 +677,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         } else if (addressBar.getAddressBarMode() == 1 || addressHintList.getVisibility() != View.GONE) {
             addressBar.changeAddressBarMode(0);
             addressHintList.setVisibility(View.GONE);
-            if (BrowserFacade.getInstance().isHomePage()) {
+            if (BrowserFacade.getInstance().isHomeVisible()) {
                 addressBar.setVisibility(View.GONE);
                 BrowserFacade.getInstance().getDelegate().getHomeView().setSearchBarVisibility( View.VISIBLE);
             }
@@ -696,7 +696,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             super.onBackPressed();
         } else if (AppSettings.getInstance().isIfPrompt()) {
             if (AppSettings.getInstance().isClearHistory()) {
-                BookmarkHistoryCleaner.getInstance().clearHistory();
+                HistoryManager.clearAll();
             }
             super.onBackPressed();
         } else {
@@ -704,7 +704,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                 quitDialog = new QuitConfirmDialog(this);
                 quitDialog.setMessage(getString(R.string.quit_hint));
                 quitDialog.setConfirmText(getString(R.string.menu_item_exit));
-                quitDialog.setOnConfirmListener(new ExitDialogListener(this));
+                quitDialog.setOnConfirmListener(new ClearDataConfirmListener(this));
             }
             quitDialog.setOnCancelListener(new DialogCancelListener(this));
             quitDialog.show();
@@ -753,7 +753,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                     }
                     int level = Statistics.level;
                     Statistics.onEvent(this, "home_press", "home");
-                    if (BrowserFacade.getInstance().isHomePage()) {
+                    if (BrowserFacade.getInstance().isHomeVisible()) {
                         ((LeoHomeView) BrowserFacade.getInstance().getDelegate().getCurrentTab().getContentView()).switchPage();
                     } else {
                         BrowserFacade.getInstance().goHome();
@@ -809,7 +809,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                 case R.id.reset_fullscreen:
                     resetFullscreenButton.setVisibility(View.GONE);
                     AppSettings.getInstance().setFullScreen(false);
-                    BrowserFacade.getInstance().getDelegate().getActiveTab().getWebView().setFullScreen(false);
+                    BrowserFacade.getInstance().getDelegate().getCurrentTab().getWebView().setFullScreen(false);
                     FileUtils.setFullScreenLayout(false, toolbar, 0);
 
                     String msg2 = this.getString(R.string.full_screen_mode_isclosed);
@@ -860,7 +860,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     public void onEvent (ShortcutEvent event) {
         WebItem webItem = event.getWebItem();
         if (webItem != null) {
-            BrowserFacade.getInstance().getDelegate().getHomeView().addShorycut(webItem, event.getPosition());
+            BrowserFacade.getInstance().getDelegate().getHomeView().addShorycut(webItem, event.getCallback());
         }
 
     }
@@ -945,7 +945,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         if ((addressBar.getVisibility() != View.VISIBLE) && (addressHintList.getVisibility() == View.VISIBLE)) {
             addressHintList.setVisibility(View.GONE);
         } else if ((addressBar.getVisibility() == View.VISIBLE) && (addressHintList.getVisibility() == View.VISIBLE)) {
-        } else if (BrowserFacade.getInstance().isHomePage()) {
+        } else if (BrowserFacade.getInstance().isHomeVisible()) {
             if ((addressBar.getVisibility() == View.VISIBLE) && (addressHintList.getVisibility() != View.VISIBLE)) {
                 addressBar.setVisibility(View.GONE);
             } else if ((addressBar.getVisibility() != View.VISIBLE) && (addressHintList.getVisibility() == View.VISIBLE)) {
@@ -958,10 +958,9 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             AppSettings.getInstance().setPromotionCheckTime(System.currentTimeMillis());
         } else if (System.currentTimeMillis() - AppSettings.getInstance().getPromotionCheckTime() > 604800000) {
             try {
-                if (!FileUtils.isNetworkAvailable(this)) {
-                    return;
+                if (FileUtils.isNetworkAvailable(this)) {
+                    PromotionLoader.getInstance().load(this);
                 }
-                PromotionLoader.getInstance().load(this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -973,7 +972,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             new Thread(new CacheFlushTask(this)).start();
         }
 
-        PromotionDownloader.getInstance().start();
+        PromotionDownloader.getInstance().startDownloads();
         SniffManager.getInstance().load(this.getApplicationContext(), new ConfigLoadListener(this));
 
 

@@ -23,7 +23,7 @@ final class OpenDownloadClickListener implements View.OnClickListener {
 		// The file is opened and the open statistic recorded only when the file exists; otherwise
 		// a toast shows the path.
 		if (f.exists()) {
-			LeoBrowserActivity.access$4900(activity, f);
+			LeoBrowserActivity.openDownloadedFile(activity, f);
 			final LeoApplication application = LeoApplication.getInstance();
 			int mode = Statistics.mode;
 			Statistics.onEvent(application, "download_finished", "open");

@@ -23,7 +23,7 @@ final class SearchNotificationClickTask implements Runnable {
 		final Context openContext = activity.getApplicationContext();
 		mode = Statistics.mode;
 		Statistics.onEvent(openContext, "open", "search_notic");
-		LeoBrowserActivity.access$5100(activity, true);
+		activity.noEnterAddressBox = true;
 
 		// A non-empty trendKey is logged and marked shown; an empty one opens address-bar search;
 		// null does neither.
@@ -37,7 +37,7 @@ final class SearchNotificationClickTask implements Runnable {
 		} else {
 			if (activity.trendKey != null && activity.trendKey.equals("")) {
 				activity.addressBar.invokeSearch4NotifiationBar();
-				BrowserFacade.getInstance().getDelegate().getHomePage().notifiactionEnterAddressBox();
+				BrowserFacade.getInstance().getDelegate().getHomeView().notifiactionEnterAddressBox();
 			}
 		}
 	}

@@ -44,6 +44,18 @@ public class SniffManager {
         this.country = Locale.getDefault().getCountry();
     }
 
+    /**
+     * The first call sets the manager up and reports the app to the server, the listener being
+     * told whether that worked; every call checks the detector data for updates.
+     */
+    public final void load(Context context, ResultListener resultListener) {
+        if (this.context == null) {
+            init(context);
+            reportAppInfo(resultListener);
+        }
+        fetchManifest(new ManifestHandler(UpdateChecker.getInstance()));
+    }
+
     public final void reportAppInfo(ResultListener resultListener) {
         try {
             ReportAppInfoTask reportAppInfoTask = new ReportAppInfoTask(this, (byte) 0);

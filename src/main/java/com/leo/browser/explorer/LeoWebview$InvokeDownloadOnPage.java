@@ -16,7 +16,7 @@ final class LeoWebview$InvokeDownloadOnPage
 	{
 		if (url != null && !"".equals(url) && fileName != null && !"".equals(fileName)) 
 		{
-			DownloadManager.getInstance(webview.mContext).startDownload(webview.mContext, url, 
+			DownloadManager.getInstance(webview.mContext).download(webview.mContext, url, 
 					FileUtils.getDownloadDir(webview.mContext).concat(FileUtils.toSafeFileName(fileName))  , mimetype, null, 0); 
 		} 
 	}

@@ -84,6 +84,7 @@ public class LeoWebview extends WebView {
 	private void initWebview() {
 		mDetector = new VideoDetector(getContext(), this);
 		addJavascriptInterface(mDetector, "leoDetector");
+		mDetector.setHandler(handler);
 
 		initWebviewInterface() ;
 
@@ -359,7 +360,7 @@ public class LeoWebview extends WebView {
 
 		if( DefaultBrowserActivity.isPromptShowing() )
 		{
-			DefaultBrowserActivity.hidePrompt() ;  
+			DefaultBrowserActivity.dismissPrompt() ;  
 		}
 		
 		if( ! BrowserFacade.getInstance().isHomeVisible() ) 

@@ -532,6 +532,7 @@ public class LeoHomeView extends RelativeLayout implements
 				(Activity) mContext);
 		mLeoHomeClickMenu.setMenuListener(new HomeClickMenuListener(this)); 
 		mIconGridView.setAdapter(mDragAdapter); 
+		mIconGridView.setOnItemLongClickListener(gridItemLongClick);
 		// The adapter and the grid share this list instance, so in-place changes to mWebItemList
 		// reach both after notifyDataSetChanged.
 		mIconGridView.setArray(mWebItemList);
@@ -1429,7 +1430,7 @@ public class LeoHomeView extends RelativeLayout implements
 			mFootViewLayout.setBackgroundResource(R.drawable.most_clear_default_selector);
 		} else {
 			try {
-				String skinDir = FileUtils.getAppDir("skin") + ((SkinInfo) skinList.get(selectedIndex)).dirName;
+				String skinDir = FileUtils.getAppDir("skin") + ((SkinInfo) skinList.get(selectedIndex)).title;
 				if (new File(skinDir + "/top.png").exists() && new File(skinDir + "/back.png").exists()) {
 					mGridViewBgLayout.setBackgroundResource(R.drawable.home_bg_theme);
 					mVideoTubeBgLayout.setBackgroundResource(R.drawable.home_bg_theme);
@@ -1546,8 +1547,8 @@ public class LeoHomeView extends RelativeLayout implements
 		int length = dataList.size();
 		for (int i = 0; i < length; i++) { 
 			((WebItem) dataList.get(i)).position = i;
-			MostItemTable.getInstance();
-			long rowId = MostItemTable.insert((WebItem) dataList.get(i));
+			MostVisitTable.getInstance();
+			long rowId = MostVisitTable.insert((WebItem) dataList.get(i));
 			((WebItem) dataList.get(i)).id = rowId;
 		}
 	} 
@@ -1766,7 +1767,7 @@ public class LeoHomeView extends RelativeLayout implements
     			try {
     				MostVisitTable.getInstance();
     				StringBuffer sb = new StringBuffer();
-    				sb.append("SELECT _id").append(",url").append(",pos").append(",title").append(",guestmarke").append(",count").append(
+    				sb.append("SELECT _id").append(",url").append(",pos").append(",title").append(",icon").append(",guestmarke").append(",count").append(",red").append(
     						" FROM home_drag_table").append(" WHERE ").append("guestmarke = 2").append(" ORDER BY _id").append(
     						" ASC Limit 0," + residuesize);
     				String sql = sb.toString();

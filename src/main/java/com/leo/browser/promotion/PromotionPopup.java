@@ -209,7 +209,7 @@ public final class PromotionPopup {
             try {
                 if (!BrowserFacade.getInstance().isHomeVisible()
                         && BrowserFacade.getInstance().isForeground()
-                        && !DefaultBrowserActivity.isShowing()) {
+                        && !DefaultBrowserActivity.isPromptShowing()) {
                     popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                     popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, context.getResources().getDimensionPixelSize(R.dimen.tool_bar_hight));
                     promotion.showCount = (promotion.showCount + 1);

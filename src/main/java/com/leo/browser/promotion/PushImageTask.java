@@ -25,7 +25,7 @@ public final class PushImageTask extends AsyncTask<String, Integer, Integer>{
 			if(Statistics.enabled)Statistics.logEvent(manager.context, " Push", "receive");
 			Calendar calendar = Calendar.getInstance();
 			int now = calendar.get(Calendar.HOUR_OF_DAY);
-			if ((now>=8 && now<=24) &&  manager.pushMessages.get(0).status == "0")
+			if ((now>=8 && now<=24) &&  "0".equals(manager.pushMessages.get(0).status))
 				manager.showNotification();
 		}
 	}

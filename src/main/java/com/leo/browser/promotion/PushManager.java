@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.RemoteViews;
 
@@ -324,7 +325,7 @@ public final class PushManager {
 		if(Statistics.enabled)Statistics.logEvent(context, " Push", "pop_up");
 		notificationManager.notify(Integer.parseInt(pushMessages.get(0).id),notification);
 	}
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		
 		@Override
 		public void handleMessage(Message msg) {

@@ -11,7 +11,7 @@ final class ClearAuthDataTask implements Runnable {
 
     @Override
     public final void run() {
-        CleanDataActivity.access$4500(activity, activity);
+        activity.clearCookies(activity);
         // Clears HTTP authentication credentials and saved site passwords from the shared WebView
         // database.
         WebViewDatabase.getInstance(activity).clearHttpAuthUsernamePassword();

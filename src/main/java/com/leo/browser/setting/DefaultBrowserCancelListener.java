@@ -13,9 +13,9 @@ final class DefaultBrowserCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The two flags are always set opposite each other here, and both are set before
-        // access$4800 runs.
+        // closeGuide runs.
         this.activity.isSettingDefault = false;
         this.activity.isCancelled = true;
-        DefaultBrowserActivity.access$4800(this.activity);
+        this.activity.closeGuide();
     }
 }

@@ -42,11 +42,11 @@ final class DefaultBrowserNotifyTask implements Runnable {
 			// Activity. The catch also absorbs a ClassCastException or a failed show.
 			if (!BrowserFacade.getInstance()
 					.isHomeVisible()
-					&& BrowserFacade.getInstance().isInForeground()&&!PromotionPopup.isShowing()) {
+					&& BrowserFacade.getInstance().isForeground()&&!PromotionPopup.isShowing()) {
 				// Anchored bottom-left and lifted by the toolbar height.
 				DefaultBrowserActivity.notifyPopup
 						.showAtLocation(
-								((Activity) context)
+								(View) ((Activity) context)
 										.getWindow()
 										.getDecorView()
 										.findViewById(

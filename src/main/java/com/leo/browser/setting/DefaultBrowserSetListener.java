@@ -14,9 +14,9 @@ final class DefaultBrowserSetListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.isSettingDefault = true;
         this.activity.isCancelled = false;
-        // Captured before access$5200 runs, so it holds the default browser as it was at the
+        // Captured before startSetDefault runs, so it holds the default browser as it was at the
         // moment of the click.
         this.activity.previousDefaultBrowser = this.activity.getCurrentDefaultBrowser();
-        DefaultBrowserActivity.access$5200(this.activity);
+        this.activity.startSetDefault();
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Only afterTextChanged acts; it runs access$4800 after every edit of the watched text.
+ * Only afterTextChanged acts; it runs updateSendButton after every edit of the watched text.
  */
 final class FeedBackAfterTextWatcher implements TextWatcher {
 	final FeedBackActivity activity;
@@ -15,7 +15,7 @@ final class FeedBackAfterTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		FeedBackActivity.access$4800(activity);
+		activity.updateSendButton();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class FeedBackVisibilityWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		FeedBackActivity.access$4800(activity);
+		activity.updateSendButton();
 	}
 
 	@Override

@@ -23,8 +23,8 @@ final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateList
         // Exact comparison: the finishing calls run only on a frame whose value is exactly 100f.
         // Because the cast truncates, 99.9 still shows as 99.
         if(value == 100f) {
-            CleanDataActivity.access$4900(this.activity, this.progressBar, true);
-            CleanDataActivity.access$4800(this.activity, this.imageView);
+            this.activity.onProgressFinished(this.progressBar, true);
+            this.activity.showCleanedIcon(this.imageView);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class LocalSkinFragment extends Fragment {
       this.skins = new ArrayList();
       SkinInfo defaultSkin = new SkinInfo("-1", "default_skin", "default", "0", "default", "1", "0");
       this.skins.add(defaultSkin);
-      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().querySkins(1);
+      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().getSkins(1);
       Iterator iterator = localSkins.iterator();
 
       while(iterator.hasNext()) {
@@ -110,7 +110,7 @@ public final class LocalSkinFragment extends Fragment {
       // Every entry marked "1" is applied in turn, so if several are marked, the last one wins.
       for(int index = 0; index < this.skins.size(); ++index) {
          if("1".equals(((SkinInfo)this.skins.get(index)).selected)) {
-            this.applySkin(((SkinInfo)this.skins.get(index)).name);
+            this.applySkin(((SkinInfo)this.skins.get(index)).title);
          }
       }
    }
@@ -118,9 +118,9 @@ public final class LocalSkinFragment extends Fragment {
    public final void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       this.titleBar = (TitleBar)this.getActivity().findViewById(R.id.skin_title_bar);
-      // The title bar starts from querySkins(0), while the grid below lists querySkins(1). If
+      // The title bar starts from getSkins(0), while the grid below lists getSkins(1). If
       // several entries are marked "1", the last one is used.
-      List skinList = SkinRepository.getInstance().querySkins(0);
+      List skinList = SkinRepository.getInstance().getSkins(0);
       int unselectedCount = 0;
       int selectedIndex = 0;
 
@@ -135,16 +135,16 @@ public final class LocalSkinFragment extends Fragment {
       // This is also true for an empty list (0 == 0), which falls back to the default colour.
       if(unselectedCount == skinList.size()) {
          this.titleBar.setBackgroundColor(this.getActivity().getResources().getColor(R.color.skin_default));
-      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png")).exists() && (new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/back.png")).exists()) {
+      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title + "/top.png")).exists() && (new File(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title + "/back.png")).exists()) {
          Object topBitmap = null;
-         if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
-            if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get() != null) {
-               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name)).get();
+         if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title)).get() != null) {
+            if(FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title) != null && ((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title)).get() != null) {
+               topBitmap = (Bitmap)((SoftReference)FileUtils.bitmapCache.get(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title)).get();
             }
          } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
+            BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title + "/top.png", options);
             options.inJustDecodeBounds = false;
             int sampleSize = options.outHeight / FileUtils.getScreenWidth(this.getActivity());
             if(sampleSize <= 0) {
@@ -152,9 +152,9 @@ public final class LocalSkinFragment extends Fragment {
             }
 
             options.inSampleSize = sampleSize;
-            topBitmap = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name + "/top.png", options);
+            topBitmap = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title + "/top.png", options);
             SoftReference ref = new SoftReference(topBitmap);
-            FileUtils.bitmapCache.put(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).name, ref);
+            FileUtils.bitmapCache.put(FileUtils.getAppDir("skin") + ((SkinInfo)skinList.get(selectedIndex)).title, ref);
          }
 
          this.titleBar.setTitleBarSkin((Bitmap)topBitmap);
@@ -167,7 +167,7 @@ public final class LocalSkinFragment extends Fragment {
       this.skins = new ArrayList();
       SkinInfo defaultSkin = new SkinInfo("-1", "default_skin", "default", "0", "default", "1", "0");
       this.skins.add(defaultSkin);
-      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().querySkins(1);
+      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().getSkins(1);
       Iterator iterator = localSkins.iterator();
 
       while(iterator.hasNext()) {
@@ -183,8 +183,8 @@ public final class LocalSkinFragment extends Fragment {
 
    public final void onCreate(Bundle savedInstanceState) {
       // This runs before super.onCreate and needs an attached activity. The observer also fires
-      // for URIs beneath contentUri.
-      this.getActivity().getContentResolver().registerContentObserver(SkinRepository.contentUri, true, this.skinObserver);
+      // for URIs beneath CONTENT_URI.
+      this.getActivity().getContentResolver().registerContentObserver(SkinRepository.CONTENT_URI, true, this.skinObserver);
       super.onCreate(savedInstanceState);
    }
 

@@ -123,7 +123,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         int positiosn = 0;
         int unselectedCount = 0;
         for (int i = 0; i < locals.size(); i++) {
-            if ("1".equals(locals.get(i).inUse)) {
+            if ("1".equals(locals.get(i).selected)) {
                 positiosn = i;
             } else {
                 unselectedCount++;
@@ -194,7 +194,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 skinInfo.icon = _skin.getString("icon");
                 skinInfo.isNew = _skin.getString("isnew");
                 skinInfo.path = _skin.getString("path");
-                skinInfo.inUse = "0";
+                skinInfo.selected = "0";
                 skinInfo.downloaded = "0";
                 int numRemain = 0;
                 for (int j = 0; j < toBeDeleted.size(); j++) {
@@ -397,7 +397,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             skins = SkinRepository.getInstance().getSkins(0);
             adapter.notifyDataSetChanged();
             for (int i = 0; i < skins.size(); i++) {
-                if ("1".equals(skins.get(i).inUse)) {
+                if ("1".equals(skins.get(i).selected)) {
                     applySkin(skins.get(i).title);
                 }
             }

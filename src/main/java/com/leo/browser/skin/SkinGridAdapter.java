@@ -60,12 +60,12 @@ final class SkinGridAdapter extends BaseAdapter {
 
       // The default entry uses the bundled drawable. Other entries load "<name>.png" from the skin
       // folder, or show the failure icon if that file is missing.
-      if("default".equals(((SkinInfo)this.fragment.skins.get(position)).name)) {
+      if("default".equals(((SkinInfo)this.fragment.skins.get(position)).title)) {
          ((ViewHolder)holder).image.setImageResource(R.drawable.default_skin);
          ((ViewHolder)holder).image.setVisibility(View.VISIBLE);
          ((ViewHolder)holder).loadFailed.setVisibility(View.GONE);
-      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png")).exists()) {
-         ImageLoader.getInstance().displayImage(ImageScheme.FILE.toUri(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).name + ".png"), ((ViewHolder)holder).image, this.fragment.imageOptions);
+      } else if((new File(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).title + ".png")).exists()) {
+         ImageLoader.getInstance().displayImage(ImageScheme.FILE.toUri(FileUtils.getAppDir("skin") + ((SkinInfo)this.fragment.skins.get(position)).title + ".png"), ((ViewHolder)holder).image, this.fragment.imageOptions);
          ((ViewHolder)holder).image.setVisibility(View.VISIBLE);
          ((ViewHolder)holder).loadFailed.setVisibility(View.GONE);
       } else {
@@ -73,7 +73,7 @@ final class SkinGridAdapter extends BaseAdapter {
          ((ViewHolder)holder).loadFailed.setVisibility(View.VISIBLE);
       }
 
-      ((ViewHolder)holder).name.setText(((SkinInfo)this.fragment.skins.get(position)).name);
+      ((ViewHolder)holder).name.setText(((SkinInfo)this.fragment.skins.get(position)).title);
       // Only entries after index 0 whose flag is exactly "0" are counted, so any other value
       // counts as selected. For example, with 3 entries and index 2 marked "1", the count is 1,
       // not 2, so only index 2 shows the check.

@@ -28,10 +28,10 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
             SkinRepository.saveSkin((SkinInfo)this.fragment.skins.get(index));
          }
 
-         for(index = 0; index < SkinRepository.getInstance().querySkins(0).size(); ++index) {
-            ((SkinInfo)SkinRepository.getInstance().querySkins(0).get(index)).selected = "0";
+         for(index = 0; index < SkinRepository.getInstance().getSkins(0).size(); ++index) {
+            ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index)).selected = "0";
             SkinRepository.getInstance();
-            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().querySkins(0).get(index));
+            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index));
          }
 
          // An empty name makes applySkin show the default colour.
@@ -52,18 +52,18 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
             SkinRepository.saveSkin((SkinInfo)this.fragment.skins.get(index));
          }
 
-         for(index = 0; index < SkinRepository.getInstance().querySkins(0).size(); ++index) {
+         for(index = 0; index < SkinRepository.getInstance().getSkins(0).size(); ++index) {
             if(position == index) {
-               ((SkinInfo)SkinRepository.getInstance().querySkins(0).get(position)).selected = "1";
+               ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(position)).selected = "1";
             } else {
-               ((SkinInfo)SkinRepository.getInstance().querySkins(0).get(index)).selected = "0";
+               ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index)).selected = "0";
             }
 
             SkinRepository.getInstance();
-            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().querySkins(0).get(index));
+            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index));
          }
 
-         this.fragment.applySkin(((SkinInfo)this.fragment.skins.get(position)).name);
+         this.fragment.applySkin(((SkinInfo)this.fragment.skins.get(position)).title);
       }
 
       // Redraws the check marks, which getView works out from the selected flags.

@@ -97,8 +97,8 @@ public final class TrendsDao {
     }
 
     /**
-     * Deletes rows whose insert day is more than one day-of-month before today. A parse failure or
-     * any other exception ends the purge without deleting.
+     * Deletes rows stored two or more whole days ago. A parse failure or any other exception ends
+     * the purge without deleting.
      */
     public static void purgeOld() {
         Vector ids = new Vector();
@@ -113,9 +113,9 @@ public final class TrendsDao {
                 // income_time holds epoch milliseconds, as written by saveTrends.
                 Date incomedDate = new Date(Long.parseLong(timeStr));
 
-                // Compares only the day of the month: a row from the 3rd is purged on the 5th (5 -
-                // 3 = 2 > 1) but kept on the 4th.
-                if (now.getDate() - incomedDate.getDate() > 1) {
+                // Whole days elapsed: a row from the 3rd is purged on the 5th but kept on the 4th,
+                // across month ends too.
+                if ((now.getTime() - incomedDate.getTime()) / (24 * 60 * 60 * 1000L) > 1) {
                     ids.add(c.getInt(c.getColumnIndex("_id")));
                 }
                 c.moveToNext();

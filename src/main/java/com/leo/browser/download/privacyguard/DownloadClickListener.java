@@ -20,7 +20,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (v != null) {
-            DownloadManager.getInstance(this.manager.context).download(this.manager.context, this.path, this.manager.downloadUrl, this.manager.downloadTitle, null, 0);
+            DownloadManager.getInstance(this.manager.context).download(this.manager.context, this.manager.downloadUrl, this.path, this.manager.downloadTitle, null, 0);
             switch (v.getId()) {
                 case R.id.tv_right_area:
                     this.manager.downloadInProgress = true;

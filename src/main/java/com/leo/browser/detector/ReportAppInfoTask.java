@@ -1,0 +1,52 @@
+package com.leo.browser.detector;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import org.apache.http.client.methods.HttpGet;
+
+/**
+ * Tells the server which app, channel, version and locale runs; the listener learns whether the
+ * server took it.
+ */
+final class ReportAppInfoTask extends AsyncTask {
+    static final String REPORT_URL = "http://api.vendor.example/report";
+    public ResultListener listener;
+    public String packageName;
+    public String channelCode;
+    public String versionName;
+    final SniffManager owner;
+
+    private ReportAppInfoTask(SniffManager sniffManager) {
+        owner = sniffManager;
+    }
+
+    ReportAppInfoTask(SniffManager sniffManager, byte b) {
+        this(sniffManager);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        HttpGet httpGet = new HttpGet(Uri.parse(REPORT_URL).buildUpon()
+                .appendQueryParameter("package", packageName)
+                .appendQueryParameter("channel", channelCode)
+                .appendQueryParameter("version", versionName)
+                .appendQueryParameter("lang", owner.language)
+                .appendQueryParameter("country", owner.country).toString());
+        try {
+            return owner.httpClient.execute(httpGet).getStatusLine().getStatusCode() == 200;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            httpGet.abort();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (listener != null) {
+            listener.onResult((Boolean) obj);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.leo.browser.home;
+
+/** Downloads the hot-video feed on its own thread. */
+final class JsonDownloadRunnable implements Runnable {
+
+	/** The hot-video feed, JSON {"key", "videos": [...]}. */
+	static final String HOT_VIDEO_URL = "http://api.vendor.example/hotvideo";
+
+	final LeoHomeView homeView;
+	final int size;
+
+	JsonDownloadRunnable(LeoHomeView homeView, int size) {
+		this.homeView = homeView;
+		this.size = size;
+	}
+
+	public void run() {
+		homeView.downLoadFile(HOT_VIDEO_URL, "video.tmp", homeView.mContext, size);
+	}
+}

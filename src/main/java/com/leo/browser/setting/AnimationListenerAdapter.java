@@ -1,0 +1,21 @@
+package com.leo.browser.setting;
+
+import android.view.animation.Animation;
+
+/**
+ * An animation listener that does nothing; subclasses override what they need.
+ */
+abstract class AnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,63 @@
+package com.leo.browser.skin;
+
+import android.os.AsyncTask;
+
+import com.leo.browser.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches a theme's icon (url, title) into "title.png" in the skin dir, then redraws the grid.
+ */
+final class SkinDownloadTask extends AsyncTask<String, Void, Boolean> {
+    final SkinFragment fragment;
+
+    SkinDownloadTask(SkinFragment fragment, byte unused) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final Boolean doInBackground(String... params) {
+        return download(params[0], new File(FileUtils.getAppDir("skin") + params[1] + ".png"));
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean done) {
+        if (fragment.isAdded() && fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Saves the url's body as target; on any failure no file is left. */
+    static boolean download(String url, File target) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            if (conn.getResponseCode() != 200) {
+                return false;
+            }
+            target.getParentFile().mkdirs();
+            InputStream input = conn.getInputStream();
+            OutputStream output = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, count);
+                }
+            } finally {
+                output.close();
+                input.close();
+            }
+            return true;
+        } catch (Exception e) {
+            target.delete();
+            return false;
+        }
+    }
+}
