@@ -31,8 +31,10 @@ public final class Singletons {
 			"com.leo.browser.promotion.PromotionLoader",
 			"com.leo.browser.promotion.PromotionManager",
 			"com.leo.browser.promotion.PromotionDao",
+			"com.leo.browser.promotion.ApkDownloadDao",
 			"com.leo.browser.trends.TrendsFetcher",
 			"com.leo.browser.trends.KeywordTable",
+			"de.greenrobot.event.EventBus",
 	};
 
 	private Singletons() {

@@ -17,7 +17,7 @@ final class HistoryCleanupTask implements Runnable {
 		// rows, 51 are deleted.
 		sql.append("DELETE FROM history_table where _id not in (SELECT _id FROM history_table where mark_date < ")
 				.append(cutoffTime).append(" ORDER BY _id DESC limit ").append(0).append(",").append(99)
-				.append(") ").append("and + mark_date < ").append(cutoffTime);
+				.append(") ").append("and mark_date < ").append(cutoffTime);
 		BrowserDatabase.getInstance().execSql(sql.toString());
 	}
 }
