@@ -3,11 +3,9 @@ package com.leo.browser.home;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,37 +22,19 @@ import java.util.ArrayList;
  * deletable item. A click on a cell (outside edit mode) or on a badge goes to the callback; a long
  * click is left to the grid.
  */
-class HomeDragAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, View.OnClickListener {
+class HomeDragAdapter extends HomeListAdapter implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-	private final Context mContext;
-	private final ArrayList mItems;
 	private final WebItemDataCallback mCallback;
 
 	HomeDragAdapter(Context context, ArrayList items, WebItemDataCallback callback) {
-		mContext = context;
-		mItems = items;
+		super(context, items);
 		mCallback = callback;
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.home_grid_item, parent, false);
+			convertView = inflate(R.layout.home_grid_item, null, parent);
 			// the grid hands its cell clicks to this adapter; its long clicks start edit mode
 			((AdapterView) parent).setOnItemClickListener(this);
 		}

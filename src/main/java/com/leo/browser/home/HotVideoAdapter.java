@@ -2,10 +2,8 @@ package com.leo.browser.home;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,38 +18,18 @@ import java.util.List;
  * Cells of the hot-video grid: thumbnail, title, view count and duration. A click goes to the
  * callback.
  */
-class HotVideoAdapter extends BaseAdapter implements View.OnClickListener {
+class HotVideoAdapter extends HomeListAdapter implements View.OnClickListener {
 
-	private final Context mContext;
-	private final List mItems;
 	private final HotVideoDataCallback mCallback;
 
 	HotVideoAdapter(Context context, List items, HotVideoDataCallback callback) {
-		mContext = context;
-		mItems = items;
+		super(context, items);
 		mCallback = callback;
 	}
 
 	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.hot_video_item, parent, false);
-		}
+		convertView = inflate(R.layout.hot_video_item, convertView, parent);
 		HotVideoItem item = (HotVideoItem) mItems.get(position);
 		Bitmap thumbnail = HotVideoHelper.getThumbnail(item);
 		ImageView thumb = (ImageView) convertView.findViewById(R.id.hot_video_thumb);

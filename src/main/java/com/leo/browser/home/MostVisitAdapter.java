@@ -1,10 +1,8 @@
 package com.leo.browser.home;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cool.coolbrowser.R;
@@ -17,39 +15,19 @@ import java.util.ArrayList;
  * Rows of the most visited list: title and url and, in edit mode, a delete button. The callback
  * deletes the row's item; the list is then redrawn.
  */
-class MostVisitAdapter extends BaseAdapter implements View.OnClickListener {
+class MostVisitAdapter extends HomeListAdapter implements View.OnClickListener {
 
-	private final Context mContext;
-	private final ArrayList mItems;
 	private final MostItemDataCallback mCallback;
 
 	/** The home view is not used. */
 	MostVisitAdapter(LeoHomeView homeView, Context context, ArrayList items, MostItemDataCallback callback) {
-		mContext = context;
-		mItems = items;
+		super(context, items);
 		mCallback = callback;
 	}
 
 	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.most_visit_item, parent, false);
-		}
+		convertView = inflate(R.layout.most_visit_item, convertView, parent);
 		WebItem item = (WebItem) mItems.get(position);
 		((TextView) convertView.findViewById(R.id.most_item_title)).setText(item.title);
 		((TextView) convertView.findViewById(R.id.most_item_url)).setText(item.url);

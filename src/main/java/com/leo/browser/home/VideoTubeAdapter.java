@@ -1,10 +1,8 @@
 package com.leo.browser.home;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,38 +15,18 @@ import java.util.List;
 /**
  * Cells of the video-tube grid: icon and title. Clicks and long clicks go to the callback.
  */
-class VideoTubeAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener {
+class VideoTubeAdapter extends HomeListAdapter implements View.OnClickListener, View.OnLongClickListener {
 
-	private final Context mContext;
-	private final List mItems;
 	private final VideoTubeDataCallback mCallback;
 
 	VideoTubeAdapter(Context context, List items, VideoTubeDataCallback callback) {
-		mContext = context;
-		mItems = items;
+		super(context, items);
 		mCallback = callback;
 	}
 
 	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.home_grid_item, parent, false);
-		}
+		convertView = inflate(R.layout.home_grid_item, convertView, parent);
 		VideoTubeItem item = (VideoTubeItem) mItems.get(position);
 		((TextView) convertView.findViewById(R.id.home_item_title)).setText(item.title);
 		HomeDragAdapter.setIcon((ImageView) convertView.findViewById(R.id.home_item_icon), item.iconName);

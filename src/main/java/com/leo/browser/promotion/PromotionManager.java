@@ -8,8 +8,6 @@ import com.leo.browser.util.FileUtils;
 import com.leo.browser.util.Logger;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,18 +41,7 @@ public final class PromotionManager implements TrendsListener {
             HttpURLConnection conn = (HttpURLConnection) new URL(PROMOTION_URL).openConnection();
             conn.setConnectTimeout(10000);
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(getListPath());
-                try {
-                    byte[] buffer = new byte[1024];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                    }
-                } finally {
-                    out.close();
-                    in.close();
-                }
+                FileUtils.copy(conn.getInputStream(), new FileOutputStream(getListPath()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,6 @@ import com.leo.browser.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -42,18 +40,7 @@ final class SkinDownloadTask extends AsyncTask<String, Void, Boolean> {
                 return false;
             }
             target.getParentFile().mkdirs();
-            InputStream input = conn.getInputStream();
-            OutputStream output = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, count);
-                }
-            } finally {
-                output.close();
-                input.close();
-            }
+            FileUtils.copy(conn.getInputStream(), new FileOutputStream(target));
             return true;
         } catch (Exception e) {
             target.delete();

@@ -20,7 +20,9 @@ import com.leo.browser.app.LeoApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.List;
@@ -147,20 +149,25 @@ public final class FileUtils {
 	/** The whole file as UTF-8 text, or null when it cannot be read. */
 	public static String readFile(String path) {
 		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
-				return out.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			copy(new FileInputStream(path), out);
+			return out.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** Copies all of in to out, then closes both. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 

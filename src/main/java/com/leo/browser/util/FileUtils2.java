@@ -3,8 +3,6 @@ package com.leo.browser.util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,18 +36,7 @@ public final class FileUtils2 {
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				InputStream in = zipFile.getInputStream(entry);
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						out.write(buffer, 0, count);
-					}
-				} finally {
-					out.close();
-					in.close();
-				}
+				FileUtils.copy(zipFile.getInputStream(entry), new FileOutputStream(file));
 			}
 		} finally {
 			zipFile.close();

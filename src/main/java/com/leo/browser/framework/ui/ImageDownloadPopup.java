@@ -16,8 +16,6 @@ import com.leo.browser.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -82,21 +80,7 @@ public class ImageDownloadPopup implements View.OnClickListener, Runnable {
 		File file = new File(dir, FileUtils.toSafeFileName(URLUtil.guessFileName(imageUrl, null, null)));
 		try {
 			dir.mkdirs();
-			InputStream in = new URL(imageUrl).openStream();
-			try {
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						out.write(buffer, 0, count);
-					}
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			FileUtils.copy(new URL(imageUrl).openStream(), new FileOutputStream(file));
 			savedFile = file;
 			handler.post(this);
 		} catch (Exception e) {
