@@ -8,6 +8,7 @@ import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
@@ -16,12 +17,13 @@ import java.io.IOException;
 
 /**
  * Stand-in for Android's AndroidHttpClient, which the platform dropped: an HttpClient that sends
- * the given User-Agent and hands every call on to httpclient's DefaultHttpClient.
+ * the given User-Agent and hands every call on to httpclient's DefaultHttpClient, whose pooled
+ * connections serve several threads at once, as the platform's client did.
  */
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
 
-	private final DefaultHttpClient client = new DefaultHttpClient();
+	private final DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
 
 	private AndroidHttpClient(String userAgent) {
 		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);

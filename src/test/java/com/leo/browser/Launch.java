@@ -9,11 +9,25 @@ import android.os.Looper;
 
 import com.leo.browser.app.LeoBrowserActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,5 +64,37 @@ public final class Launch {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		return done.call();
+	}
+
+	/** The value of an object's field that the test's package cannot see. */
+	public static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** The client's requests go to the local server as to a proxy, so it answers the hosts the code names. */
+	public static void proxyTo(HttpClient client, HttpServer server) {
+		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", server.getAddress().getPort()));
+	}
+
+	/**
+	 * URL connections to the hosts the code names (all but 127.0.0.1) go to the local server as to
+	 * a proxy until the returned selector is set back.
+	 */
+	public static ProxySelector proxyTo(HttpServer server) {
+		ProxySelector previous = ProxySelector.getDefault();
+		final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getAddress().getPort()));
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : proxy);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		return previous;
 	}
 }

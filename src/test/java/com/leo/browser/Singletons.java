@@ -22,6 +22,7 @@ public final class Singletons {
 			"com.leo.browser.bookmarkHistory.HistoryManager",
 			"com.leo.browser.download.DownloadManager",
 			"com.leo.browser.download.DownloadNotificationHelper",
+			"com.leo.browser.util.NotificationHelper",
 			"com.leo.browser.download.privacyguard.PrivacyGuardManager",
 			"com.leo.browser.detector.UpdateChecker",
 			"com.leo.browser.detector.SniffManager",

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cool.coolbrowser.R;
+import com.leo.browser.download.privacyguard.PrivacyGuardManager;
 import com.leo.browser.promotion.PushMessage;
 import com.leo.browser.promotion.PushStore;
 import com.leo.browser.sdk.Statistics;
@@ -90,6 +91,11 @@ public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastRe
 								activity.startActivity(installIntent);
 						}
 					} else {
+						// With Privacy Guard a finished video is first offered to be hidden.
+						if (PrivacyGuardManager.isGuardVersionCompatible(this.activity) && PrivacyGuardManager.getInstance()
+								.showVideoHintDialog(this.activity, path, new VideoHintCallback(this.activity, path)) != null) {
+							break;
+						}
 						if (System.currentTimeMillis()
 								- AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
 							activity.showDownloadFinishedPopup(path);

@@ -44,6 +44,7 @@ import com.leo.browser.dialog.QuitConfirmDialog;
 import com.leo.browser.download.DownloadManager;
 import com.leo.browser.download.DownloadNotificationHelper;
 import com.leo.browser.download.DownloadTaskProvider;
+import com.leo.browser.download.privacyguard.PrivacyGuardManager;
 import com.leo.browser.event.ShortcutEvent;
 import com.leo.browser.framework.BrowserController;
 import com.leo.browser.framework.NavigationListener;
@@ -941,6 +942,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     protected void onResume () {
         super.onResume();
         BrowserFacade.getInstance().resume();
+        PrivacyGuardManager.getInstance().checkInstallPrompt(this);
         // for addressbar & homeview update.
         if ((addressBar.getVisibility() != View.VISIBLE) && (addressHintList.getVisibility() == View.VISIBLE)) {
             addressHintList.setVisibility(View.GONE);

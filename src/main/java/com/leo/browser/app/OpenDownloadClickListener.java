@@ -28,7 +28,7 @@ final class OpenDownloadClickListener implements View.OnClickListener {
 			int mode = Statistics.mode;
 			Statistics.onEvent(application, "download_finished", "open");
 		} else {
-			Toast.makeText(activity, path + "not exist", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, path + " not exist", Toast.LENGTH_LONG).show();
 
 		}
 		// Both branches dismiss the popup and cancel all notifications this app has posted.

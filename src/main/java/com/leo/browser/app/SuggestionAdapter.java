@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cool.coolbrowser.R;
+
 import java.util.ArrayList;
 
 /**
@@ -42,6 +44,7 @@ final class SuggestionAdapter extends BaseAdapter {
 	public final View getView(final int position, View convertView, final ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+			((TextView) convertView).setTextColor(context.getResources().getColor(R.color.core_text));
 		}
 		((TextView) convertView).setText(String.valueOf(data.get(position)));
 		return convertView;

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The detector screen: shows the page of the intent's url (AppGlobals.EXTRA_URL) and, below it,
- * the videos the page loads, each with a download button.
+ * the videos the page loads, each with its size once the server tells it and a download button.
  */
 public class DetectorActivity extends Activity {
     RelativeLayout animContainer;
@@ -53,5 +53,6 @@ public class DetectorActivity extends Activity {
         item.fileName = URLUtil.guessFileName(url, null, mimeType);
         items.add(item);
         controller.notifyDataSetChanged();
+        SniffManager.getInstance().requestContentLength(url, webView.getUrl(), new SniffSizeListener(controller, item));
     }
 }

@@ -1,5 +1,6 @@
 package com.leo.browser.detector;
 
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import com.cool.coolbrowser.R;
 
 /**
- * Rows of the detector screen: file name and page of each video, and its download button.
+ * Rows of the detector screen: file name, page and size of each video, and its download button.
  */
 public final class DetectorController extends BaseAdapter {
     final DetectorActivity activity;
@@ -46,7 +47,8 @@ public final class DetectorController extends BaseAdapter {
         }
         SniffItem item = activity.items.get(position);
         holder.titleView.setText(item.fileName);
-        holder.subtitleView.setText(item.pageTitle != null ? item.pageTitle : item.url);
+        String page = item.pageTitle != null ? item.pageTitle : item.url;
+        holder.subtitleView.setText(item.size > 0 ? page + "  " + Formatter.formatFileSize(activity, item.size) : page);
         convertView.findViewById(R.id.detector_item_download).setOnClickListener(new SniffClickListener(this, item));
         return convertView;
     }

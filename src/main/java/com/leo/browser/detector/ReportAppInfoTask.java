@@ -3,7 +3,9 @@ package com.leo.browser.detector;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Tells the server which app, channel, version and locale runs; the listener learns whether the
@@ -34,7 +36,9 @@ final class ReportAppInfoTask extends AsyncTask {
                 .appendQueryParameter("lang", owner.language)
                 .appendQueryParameter("country", owner.country).toString());
         try {
-            return owner.httpClient.execute(httpGet).getStatusLine().getStatusCode() == 200;
+            HttpResponse response = owner.httpClient.execute(httpGet);
+            EntityUtils.consume(response.getEntity());
+            return response.getStatusLine().getStatusCode() == 200;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.leo.browser.dialog.ConfirmDialog;
 import com.leo.browser.download.DownloadManager;
+import com.leo.browser.download.privacyguard.PrivacyGuardManager;
 import com.leo.browser.util.FileUtils;
 import com.leo.browser.sdk.Statistics;
 import com.leo.browser.setting.AppSettings;
@@ -33,6 +34,13 @@ final class SniffClickListener implements View.OnClickListener {
             new ConfirmDialog(this.owner.activity, new DownloadConfirmListener(this, view)).show();
             AppSettings.getInstance();
             AppSettings.markFirstDownloadDone();
+            return;
+        }
+        // Until the offer has been made once, Privacy Guard is offered with the video when it is missing.
+        if (!PrivacyGuardManager.isGuardVersionCompatible(this.owner.activity) && AppSettings.isPgFirstUsePrivacy()) {
+            PrivacyGuardManager.getInstance().setDownloadArgs(this.sniffItem.url, this.sniffItem.fileName);
+            PrivacyGuardManager.getInstance().showInstallDialog(this.owner.activity, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName));
+            AppSettings.setPgFirstUsePrivacy();
             return;
         }
         DownloadManager.getInstance(this.owner.activity).download(this.owner.activity, this.sniffItem.url, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName), this.sniffItem.mimeType, new SniffDownloadCallback(this, view));

@@ -5,6 +5,8 @@ final class SniffItem {
     public String url;
     public String pageTitle;
     public String mimeType;
+    // Length the server announces for the url, 0 until known.
+    public long size;
     final DetectorActivity activity;
 
     private SniffItem(DetectorActivity detectorActivity) {

@@ -9,7 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one url over HTTP into dirPath/fileName on its own thread.
+ * Downloads one url over HTTP into dirPath/fileName on its own thread. The body is written to a
+ * temporary file that takes the target name only once it is complete.
  */
 public final class DownloadTask implements Runnable {
 
@@ -56,6 +57,7 @@ public final class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		File file = new File(filePath);
+		File partFile = new File(filePath + ".part");
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
@@ -66,7 +68,7 @@ public final class DownloadTask implements Runnable {
 			total = connection.getContentLength();
 			file.getParentFile().mkdirs();
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			OutputStream out = new FileOutputStream(partFile);
 			try {
 				byte[] buffer = new byte[8192];
 				int count;
@@ -82,13 +84,16 @@ public final class DownloadTask implements Runnable {
 				in.close();
 				connection.disconnect();
 			}
+			if (!partFile.renameTo(file)) {
+				throw new IOException("cannot rename to " + filePath);
+			}
 			if (listener != null) {
 				listener.onThreadComplete(this);
 			}
 			status = DownloadStatus.COMPLETED;
 		} catch (Exception e) {
 			e.printStackTrace();
-			file.delete();
+			partFile.delete();
 			status = DownloadStatus.FAILED;
 		}
 		if (listener != null) {

@@ -333,10 +333,9 @@ public final class PushManager {
 			case 0:
 				break;
 			case 1:
+			case 2:
 				new PushImageTask(instance).executeOnExecutor(instance.executor,
 						instance.pushMessages.get(0).icon, instance.pushMessages.get(0).id);
-				break;
-			case 2:
 				break;
 			}
 		}

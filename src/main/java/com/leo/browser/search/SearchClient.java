@@ -57,15 +57,9 @@ public final class SearchClient {
 		}
 	}
 
-	/**
-	 * An engine name that is itself an http address is the service the keyword is appended to;
-	 * otherwise the first service whose word the name holds, and Google's when none does.
-	 */
+	/** The first service whose word the engine's name holds, and Google's when none does. */
 	static String getSuggestionUrl(String engineName) {
 		String name = engineName == null ? "" : engineName.toLowerCase(Locale.US);
-		if (name.startsWith("http://") || name.startsWith("https://")) {
-			return engineName;
-		}
 		for (String[] source : SOURCES) {
 			if (name.contains(source[0])) {
 				return source[1];
@@ -101,7 +95,7 @@ public final class SearchClient {
 			HttpGet request = new HttpGet(url);
 			try {
 				HttpResponse response = client.httpClient.execute(request);
-				// Read in full first: the client's one connection is free again only then.
+				// Read in full first: the connection goes back to the client's pool only then.
 				String body = EntityUtils.toString(response.getEntity(), "UTF-8");
 				if (response.getStatusLine().getStatusCode() != 200) {
 					return null;

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.cool.coolbrowser.R;
+import com.leo.browser.app.AppGlobals;
+import com.leo.browser.framework.ui.AddressBarView;
 import com.leo.browser.trends.TrendsDao;
 
 /**
@@ -51,6 +53,9 @@ public final class NotificationHelper {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("noenterAddressBox", false);
 		intent.putExtra("trendKey", keyword);
+		if (keyword.length() > 0) {
+			intent.putExtra(AppGlobals.EXTRA_URL, AddressBarView.searchUrlOf(keyword));
+		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(context)

@@ -2,7 +2,6 @@ package com.leo.browser.utils;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -12,13 +11,6 @@ import java.io.File;
 public final class FileHelper {
 
 	private FileHelper() {
-	}
-
-	/** The file's name without its folder and extension. */
-	public static String stripExtension(String path) {
-		String name = new File(path).getName();
-		int dot = name.lastIndexOf('.');
-		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
 	public static String getParentDir(String path) {
@@ -34,9 +26,8 @@ public final class FileHelper {
 		MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
 	}
 
-	/** Removes the media store's row of the file. */
+	/** Lets the media store drop the row of a file that is gone: the scanner removes missing files. */
 	public static void removeFromMediaStore(String path, Context context) {
-		context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-				MediaStore.MediaColumns.DATA + " = ?", new String[] { path });
+		scanFile(path, context);
 	}
 }

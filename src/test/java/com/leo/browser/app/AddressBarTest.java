@@ -2,27 +2,36 @@ package com.leo.browser.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cool.coolbrowser.R;
 import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
 import com.leo.browser.database.BrowserDatabase;
-import com.leo.browser.home.search.SearchEngineItem;
+import com.leo.browser.search.SearchClient;
+import com.leo.browser.util.NotificationHelper;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.client.HttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
@@ -35,9 +44,9 @@ public class AddressBarTest {
 	@Before
 	public void setUp() throws Exception {
 		Singletons.reset();
-		// a local suggestion service in the OpenSearch form, answering for any keyword
+		// the default engine's suggestion service in the OpenSearch form, answering for any keyword
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/suggest", exchange -> {
+		server.createContext("/complete/search", exchange -> {
 			byte[] body = "[\"news\",[\"news today\",\"news weather\"]]".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -65,11 +74,8 @@ public class AddressBarTest {
 
 	@Test
 	public void typedKeywordShowsTheEnginesSuggestionsAndAPickedOneIsSearched() throws Exception {
-		// the engine whose name is a suggestion service address
-		SearchEngineItem engine = new SearchEngineItem();
-		engine.name = "http://127.0.0.1:" + server.getAddress().getPort() + "/suggest?q=";
-		AppGlobals.searchEngines.add(engine);
 		final LeoBrowserActivity browser = Launch.browser(null).get();
+		Launch.proxyTo((HttpClient) Launch.field(SearchClient.getInstance(), "httpClient"), server);
 		browser.findViewById(R.id.search_bar).performClick();
 		assertEquals(1, browser.getAddressBar().getAddressBarMode());
 
@@ -77,6 +83,9 @@ public class AddressBarTest {
 		final ListView hints = browser.getAddressHintList();
 		assertTrue(Launch.await(() -> hints.getAdapter().getCount() == 2, 250));
 		assertEquals("news today", hints.getAdapter().getItem(0));
+		// dark text on the light list
+		TextView row = (TextView) hints.getAdapter().getView(0, null, hints);
+		assertEquals(browser.getResources().getColor(R.color.core_text), row.getCurrentTextColor());
 		assertEquals(0, hints.getFooterViewsCount());
 
 		hints.performItemClick(null, 1, 1);
@@ -108,15 +117,31 @@ public class AddressBarTest {
 		assertEquals(0, hints.getAdapter().getCount());
 	}
 
-	@Test
-	public void searchNotificationMarksItsKeywordShownOrOpensTheBar() throws Exception {
+	private static void trend(String keyword) {
 		ContentValues trend = new ContentValues();
-		trend.put("title", "cats");
+		trend.put("title", keyword);
 		trend.put("isShow", 0);
 		BrowserDatabase.getInstance().insertRow("trends_table", null, trend);
-		Intent fromKeyword = new Intent().putExtra("noenterAddressBox", false).putExtra("trendKey", "cats");
-		ActivityController<LeoBrowserActivity> controller = Launch.browser(fromKeyword);
+	}
+
+	/** The intent of the quick search notification, posted again as a trends fetch does. */
+	private static Intent notificationTap() {
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationHelper.getInstance(app).refresh();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(100);
+		return shadowOf(notification.contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void searchNotificationSearchesItsKeywordAndMarksItShownOrOpensTheBar() throws Exception {
+		// the browser is not running: the tap starts it on the keyword's search page
+		trend("cats");
+		ActivityController<LeoBrowserActivity> controller = Robolectric.buildActivity(LeoBrowserActivity.class,
+				notificationTap()).setup();
+		Launch.await(() -> false, 10);
 		controller.windowFocusChanged(true);
+		assertEquals("http://www.google.com/search?q=cats", shownUrl(controller.get()));
 		Cursor cursor = BrowserDatabase.getInstance().queryRows("trends_table", new String[] { "isShow" }, null, null,
 				null, null, null);
 		cursor.moveToFirst();
@@ -124,8 +149,15 @@ public class AddressBarTest {
 		cursor.close();
 		assertEquals(0, controller.get().getAddressBar().getAddressBarMode());
 
-		// the quick search box of the notification sends an empty keyword
-		controller.newIntent(new Intent().putExtra("noenterAddressBox", false).putExtra("trendKey", ""));
+		// running, the browser opens the next keyword's search page
+		trend("cup final");
+		controller.newIntent(notificationTap());
+		controller.windowFocusChanged(true);
+		Launch.await(() -> false, 5);
+		assertEquals("http://www.google.com/search?q=cup+final", shownUrl(controller.get()));
+
+		// with every keyword shown the notification's quick search box opens the bar
+		controller.newIntent(notificationTap());
 		controller.windowFocusChanged(true);
 		assertEquals(1, controller.get().getAddressBar().getAddressBarMode());
 		assertEquals(View.VISIBLE, controller.get().getAddressHintList().getVisibility());

@@ -2,24 +2,32 @@ package com.leo.browser.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
 
+import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
+import com.leo.browser.download.DownloadService;
+import com.leo.browser.util.FileUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -30,6 +38,7 @@ public class PushManagerTest {
 	private HttpServer server;
 	private String base;
 	private TimeZone zone;
+	private String message;
 
 	@Before
 	public void setUp() throws Exception {
@@ -40,9 +49,10 @@ public class PushManagerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/", exchange -> {
-			byte[] body = ("{\"pullId\":\"42\",\"title\":\"News\",\"icon\":\"" + base + "/icon.png\",\"content\":\"Read it\","
-					+ "\"action_value\":\"http://news.example/\",\"action_type\":\"url\",\"dialog\":\"false\"}").getBytes();
-			if (exchange.getRequestURI().getPath().equals("/icon.png")) {
+			byte[] body = message.getBytes();
+			if (exchange.getRequestURI().getPath().equals("/tool.zip")) {
+				body = "zip".getBytes();
+			} else if (exchange.getRequestURI().getPath().equals("/icon.png")) {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				body = new byte[] { (byte) 0x89, 'P', 'N', 'G' };
 			}
@@ -59,21 +69,46 @@ public class PushManagerTest {
 		TimeZone.setDefault(zone);
 	}
 
+	private String message(String id, String actionType, String actionValue) {
+		return "{\"pullId\":\"" + id + "\",\"title\":\"News\",\"icon\":\"" + base + "/icon.png\",\"content\":\"Read it\","
+				+ "\"action_value\":\"" + actionValue + "\",\"action_type\":\"" + actionType + "\",\"dialog\":\"false\"}";
+	}
+
+	private static Notification awaitNotification(int id) throws Exception {
+		final ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		Launch.await(() -> notifications.getNotification(id) != null, 100);
+		return notifications.getNotification(id);
+	}
+
 	@Test
 	public void pulledMessageIsStoredOnceAndNotifiedWithItsImage() throws Exception {
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE));
+		message = message("42", "url", "http://news.example/");
 		PushManager.getInstance().downloadPushFile(base + "/pullmsg", "push.file");
-		for (int i = 0; i < 500 && notifications.getNotification(42) == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull(notifications.getNotification(42));
+		assertNotNull(awaitNotification(42));
 		assertEquals(".png", PushStore.loadAll().get(0).fileExt);
 		assertEquals("1", PushStore.loadAll().get(0).status);
 		assertEquals("false", PushStore.loadAll().get(0).delayInstall);
 
 		PushManager.getInstance().downloadPushFile(base + "/pullmsg", "push.file");
 		assertEquals(1, PushStore.loadAll().size());
+	}
+
+	@Test
+	public void autodownloadMessageIsNotifiedAndItsTapDownloadsTheFile() throws Exception {
+		// the app's message and file hosts are answered by the local server
+		ProxySelector previous = Launch.proxyTo(server);
+		try {
+			message = message("43", "autodownload", "http://files.example/tool.zip");
+			PushManager.getInstance().fetchPush();
+			Notification notification = awaitNotification(43);
+			Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+			Robolectric.buildService(DownloadService.class, tap).create().startCommand(0, 1);
+			final File file = new File(FileUtils.getDownloadDir() + "tool.zip");
+			assertTrue(Launch.await(file::exists, 100));
+			assertEquals("zip", FileUtils.readFile(file.getPath()));
+		} finally {
+			ProxySelector.setDefault(previous);
+		}
 	}
 }

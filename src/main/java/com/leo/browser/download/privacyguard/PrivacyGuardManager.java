@@ -154,7 +154,7 @@ public final class PrivacyGuardManager {
                     AppSettings.getInstance().setPgGuardForDownload(true);
                     AppSettings.getInstance().setPgDownloadCompleted();
                 }
-                String newPath = FileHelper.stripExtension(path) + ".leotmv";
+                String newPath = new File(path).getName() + ".leotmv";
                 String oldPath = FileHelper.getParentDir(path);
                 String pathName = FileHelper.joinPath(oldPath, newPath);
                 FileHelper.scanFile(pathName, LeoApplication.getInstance().getApplicationContext());

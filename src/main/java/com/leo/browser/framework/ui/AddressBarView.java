@@ -98,6 +98,15 @@ public class AddressBarView extends LinearLayout implements View.OnClickListener
 		return SEARCH_URL;
 	}
 
+	/** The search address of typed words, the words encoded. */
+	public static String searchUrlOf(String words) {
+		try {
+			return SEARCH_URL + URLEncoder.encode(words, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return SEARCH_URL + words;
+		}
+	}
+
 	/** 1 while the user types in the bar, else 0. */
 	public int getAddressBarMode() {
 		return mode;
@@ -221,11 +230,7 @@ public class AddressBarView extends LinearLayout implements View.OnClickListener
 			} else if (text.contains(".") && !text.contains(" ")) {
 				url = "http://" + text;
 			} else {
-				try {
-					url = getSearchSetingUrl() + URLEncoder.encode(text, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					url = getSearchSetingUrl() + text;
-				}
+				url = searchUrlOf(text);
 			}
 			changeAddressBarMode(0);
 			BrowserFacade.getInstance().loadUrl(url);
