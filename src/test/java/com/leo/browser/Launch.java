@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.leo.browser.app.LeoBrowserActivity;
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.HttpHost;

@@ -36,13 +36,14 @@ final class SniffClickListener implements View.OnClickListener {
             AppSettings.markFirstDownloadDone();
             return;
         }
+        String path = FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName);
         // Until the offer has been made once, Privacy Guard is offered with the video when it is missing.
         if (!PrivacyGuardManager.isGuardVersionCompatible(this.owner.activity) && AppSettings.isPgFirstUsePrivacy()) {
             PrivacyGuardManager.getInstance().setDownloadArgs(this.sniffItem.url, this.sniffItem.fileName);
-            PrivacyGuardManager.getInstance().showInstallDialog(this.owner.activity, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName));
+            PrivacyGuardManager.getInstance().showInstallDialog(this.owner.activity, path);
             AppSettings.setPgFirstUsePrivacy();
             return;
         }
-        DownloadManager.getInstance(this.owner.activity).download(this.owner.activity, this.sniffItem.url, FileUtils.getDownloadDir(this.owner.activity) + FileUtils.toSafeFileName(this.sniffItem.fileName), this.sniffItem.mimeType, new SniffDownloadCallback(this, view));
+        DownloadManager.getInstance(this.owner.activity).download(this.owner.activity, this.sniffItem.url, path, this.sniffItem.mimeType, new SniffDownloadCallback(this, view));
     }
 }

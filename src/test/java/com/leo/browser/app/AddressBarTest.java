@@ -58,7 +58,6 @@ public class AddressBarTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-		AppGlobals.searchEngines.clear();
 	}
 
 	private static void visit(String url) {
