@@ -88,6 +88,7 @@ public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastRe
 								installIntent.setAction(android.content.Intent.ACTION_VIEW);
 								installIntent.setDataAndType(Uri.fromFile(file),
 										"application/vnd.android.package-archive");
+								PrivacyGuardManager.getInstance().installStarted = true;
 								activity.startActivity(installIntent);
 						}
 					} else {

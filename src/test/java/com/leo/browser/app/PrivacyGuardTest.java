@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -135,6 +136,16 @@ public class PrivacyGuardTest {
 		assertEquals(Uri.fromFile(apk), install[0].getData());
 		assertEquals(APK_SIZE, apk.length());
 		assertTrue(Launch.await(() -> DownloadManager.getInstance(browser.get()).isDownloadCompleted(video), 250));
+
+		// back from the installer without the guard: the reminder once, and its button installs again
+		browser.pause().resume();
+		MessageDialog reminder = (MessageDialog) ShadowDialog.getLatestDialog();
+		assertEquals(browser.get().getString(R.string.download_no_privacy_guard), shadowOf(reminder).getMessage().toString());
+		browser.pause().resume();
+		assertEquals(reminder, ShadowDialog.getLatestDialog());
+		reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Uri.fromFile(apk), nextStarted().getData());
 
 		// back from the installer with the guard installed: the message, then the video is hidden
 		installGuard();
