@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.leo.browser.app.LeoBrowserActivity;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.HttpHost;
@@ -70,6 +71,13 @@ public final class Launch {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
+	}
+
+	/** Answers the exchange with status 200 and the body. */
+	public static void answer(HttpExchange exchange, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 
 	/** The client's requests go to the local server as to a proxy, so it answers the hosts the code names. */

@@ -48,9 +48,7 @@ public class AddressBarTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/complete/search", exchange -> {
 			byte[] body = "[\"news\",[\"news today\",\"news weather\"]]".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			Launch.answer(exchange, body);
 		});
 		server.start();
 	}

@@ -287,9 +287,7 @@ public class MainScreenTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] png = new byte[] {(byte) 0x89, 'P', 'N', 'G'};
-			exchange.sendResponseHeaders(200, png.length);
-			exchange.getResponseBody().write(png);
-			exchange.close();
+			Launch.answer(exchange, png);
 		});
 		server.start();
 		try {

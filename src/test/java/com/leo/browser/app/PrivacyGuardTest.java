@@ -63,9 +63,7 @@ public class PrivacyGuardTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/clip.mp4", exchange -> {
-			exchange.sendResponseHeaders(200, 5);
-			exchange.getResponseBody().write("video".getBytes());
-			exchange.close();
+			Launch.answer(exchange, "video".getBytes());
 		});
 		// the guard's apk comes in two parts, the second only when the test allows it
 		server.createContext("/am/cbpg.apk", exchange -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -23,12 +22,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SniffManagerTest {
 
-	private static void answer(HttpExchange exchange, String body) throws IOException {
-		exchange.sendResponseHeaders(200, body.length());
-		exchange.getResponseBody().write(body.getBytes());
-		exchange.close();
-	}
-
 	@Test
 	public void reportCarriesTheAppVersionWhileTheManifestIsFetchedOnTheSameClient() throws Exception {
 		Singletons.reset();
@@ -44,11 +37,11 @@ public class SniffManagerTest {
 			} catch (InterruptedException e) {
 				throw new IOException(e);
 			}
-			answer(exchange, "ok");
+			Launch.answer(exchange, "ok".getBytes());
 		});
 		server.createContext("/manifest", exchange -> {
 			manifestAsked.countDown();
-			answer(exchange, "{\"files\":[{\"name\":\"sites\",\"version\":\"2\",\"url\":\"http://files.example/sites.zip\"}]}");
+			Launch.answer(exchange, "{\"files\":[{\"name\":\"sites\",\"version\":\"2\",\"url\":\"http://files.example/sites.zip\"}]}".getBytes());
 		});
 		server.start();
 		try {

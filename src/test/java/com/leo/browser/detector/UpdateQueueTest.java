@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
 import com.leo.browser.util.FileUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -44,9 +45,7 @@ public class UpdateQueueTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/main.zip", exchange -> {
 			zipRequests++;
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			Launch.answer(exchange, body);
 		});
 		server.start();
 	}

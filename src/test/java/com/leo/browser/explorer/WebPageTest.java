@@ -69,9 +69,7 @@ public class WebPageTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = exchange.getRequestURI().getPath().getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			Launch.answer(exchange, body);
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -56,9 +56,7 @@ public class PushManagerTest {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				body = new byte[] { (byte) 0x89, 'P', 'N', 'G' };
 			}
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			Launch.answer(exchange, body);
 		});
 		server.start();
 	}

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.cool.coolbrowser.R;
+import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
 import com.leo.browser.util.FileUtils;
 import com.sun.net.httpserver.HttpExchange;
@@ -73,9 +74,7 @@ public class SkinActivityTest {
 						? ("{\"version\":\"2\",\"skin\":[{\"id\":\"5\",\"title\":\"green\",\"icon\":\"" + base
 								+ "/green.png\",\"isnew\":\"1\",\"path\":\"" + base + "/green.zip\"}]}").getBytes()
 						: new byte[] {1, 2, 3};
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
+				Launch.answer(exchange, body);
 			}
 		});
 		server.start();

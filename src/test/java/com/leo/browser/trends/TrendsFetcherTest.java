@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.leo.browser.Launch;
 import com.leo.browser.Singletons;
 import com.leo.browser.database.BrowserDatabase;
 import com.sun.net.httpserver.HttpServer;
@@ -33,9 +34,7 @@ public class TrendsFetcherTest {
 		server.createContext("/trends", exchange -> {
 			// The default location "EN" maps to key "1" in the keyword table; "2" comes last.
 			byte[] body = "{\"1\":[\"cup final\",\"rain\"],\"2\":[\"other\"]}".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
+			Launch.answer(exchange, body);
 		});
 		server.start();
 	}
