@@ -18,17 +18,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Starts the browser the way the program does (the launcher's intent, with the given extras, then
@@ -85,17 +101,29 @@ public final class Launch {
 		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", server.getAddress().getPort()));
 	}
 
+	/** The hosts whose https connections went through the tunnel since the last proxyTo(server). */
+	public static final Set<String> tlsHosts = ConcurrentHashMap.newKeySet();
+	private static SSLContext tls;
+	private static int tunnelPort;
+	private static volatile int tunnelTarget;
+
 	/**
 	 * URL connections to the hosts the code names (all but 127.0.0.1) go to the local server as to
-	 * a proxy until the returned selector is set back.
+	 * a proxy until the returned selector is set back; https ones through a tunnel that ends TLS
+	 * with a certificate for those hosts, which the connections trust. The JDK's TLS serves both
+	 * ends, so a test that calls this runs with @ConscryptMode(OFF).
 	 */
-	public static ProxySelector proxyTo(HttpServer server) {
+	public static ProxySelector proxyTo(HttpServer server) throws Exception {
 		ProxySelector previous = ProxySelector.getDefault();
 		final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getAddress().getPort()));
+		tunnelTarget = server.getAddress().getPort();
+		tlsHosts.clear();
+		final Proxy tunnel = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", tunnel()));
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : proxy);
+				return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+						: "https".equals(uri.getScheme()) ? tunnel : proxy);
 			}
 
 			@Override
@@ -103,5 +131,96 @@ public final class Launch {
 			}
 		});
 		return previous;
+	}
+
+	/** The tunnel's port; made once, with a certificate for the code's hosts from the JDK's keytool. */
+	private static synchronized int tunnel() throws Exception {
+		if (tls == null) {
+			File store = File.createTempFile("hosts", ".p12");
+			store.delete();
+			char[] password = "test-only".toCharArray();
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keyalg", "RSA", "-alias", "hosts", "-dname", "CN=hosts", "-validity", "2",
+					"-ext", "SAN=dns:files.example,dns:api.vendor.example", "-storetype", "PKCS12",
+					"-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			trustManagers.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			final ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> {
+				while (true) {
+					final Socket client = tunnel.accept();
+					daemon(() -> relay(client));
+				}
+			});
+			tunnelPort = tunnel.getLocalPort();
+			tls = context;
+		}
+		return tunnelPort;
+	}
+
+	/** Answers the CONNECT request, ends TLS and passes the plain bytes to and from the server. */
+	private static void relay(final Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		StringBuilder head = new StringBuilder();
+		while (head.indexOf("\r\n\r\n") < 0) {
+			int c = in.read();
+			if (c < 0) {
+				client.close();
+				return;
+			}
+			head.append((char) c);
+		}
+		// "CONNECT host:443 HTTP/1.1"
+		tlsHosts.add(head.substring("CONNECT ".length(), head.indexOf(":")));
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+		final SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+		secure.setUseClientMode(false);
+		final Socket server = new Socket("127.0.0.1", tunnelTarget);
+		copy(secure.getInputStream(), server.getOutputStream(), secure, server);
+		copy(server.getInputStream(), secure.getOutputStream(), secure, server);
+	}
+
+	private static void copy(final InputStream from, final OutputStream to, final Socket... closed) {
+		daemon(() -> {
+			try {
+				byte[] buffer = new byte[8192];
+				for (int count; (count = from.read(buffer)) != -1;) {
+					to.write(buffer, 0, count);
+					to.flush();
+				}
+			} finally {
+				for (Socket socket : closed) {
+					socket.close();
+				}
+			}
+		});
+	}
+
+	private interface Work {
+		void run() throws IOException;
+	}
+
+	private static void daemon(final Work work) {
+		Thread thread = new Thread(() -> {
+			try {
+				work.run();
+			} catch (IOException e) {
+				// the peer went away
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 }

@@ -14,7 +14,7 @@ final class FullScreenAdCloseListener implements View.OnClickListener {
 	 * there is no ad), so closing it leaves too.
 	 */
 	public final void onClick(final View v) {
-		LeoBrowserActivity.getFullScreenAdPopup().dismiss();
+		activity.getFullScreenAdPopup().dismiss();
 		activity.finish();
 	}
 }

@@ -103,7 +103,7 @@ public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastRe
 						}
 					}
 				} else {
-					if (path.equalsIgnoreCase("privacy_guard")) {
+					if (path.contains("privacy_guard")) {
 						int level = Statistics.level;
 						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
 					}

@@ -151,7 +151,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     private ContentObserver skinObserver = new EmptyContentObserver(this, handler);
     private ContentObserver downloadObserver = new DownloadCountObserver(this, new Handler());
     List pendingVideoTubeItems;
-    static PopupWindow fullScreenAdPopup;
+    PopupWindow fullScreenAdPopup;
     PopupWindow gifferPopup;
     PopupWindow shortcutPopup;
     View fullScreenAdView;
@@ -189,7 +189,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public static PopupWindow getFullScreenAdPopup() {
+    public PopupWindow getFullScreenAdPopup() {
         return fullScreenAdPopup;
     }
 
@@ -289,7 +289,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
         long duration2Keep = FileUtils.getHistoryKeepDuration();
         Thread t = new Thread( new  HistoryCleanupTask(this, duration2Keep));
-        t.run();
+        t.start();
 
         SearchClient.getInstance().init(this);
 
@@ -299,7 +299,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             String path = FileUtils.getExternalRoot()+ "/cool_browser_setting/Bookmark/Bookmark.xml";
             String path2 = FileUtils.getExternalRoot()+ "/cool_browser_setting/Ua/Ua.xml";
             Thread t2 = new Thread( new ImportDataTask(this,path, path2));
-            t2.run();
+            t2.start();
         }
         boolean fullScreen = AppSettings.getInstance().isFullScreen();
         AppGlobals.fullScreen = fullScreen;
@@ -1024,9 +1024,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                    showDownloadFinishedPopup(shortcutpackageName);
                }
            }
-
-
-        super.onResume();
     }
 
     @Override

@@ -415,22 +415,19 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
         return db.rawQuery(sql, selectionArgs);
     }
 
-    /**
-     * groupBy and having are accepted but not applied; only orderBy is passed through.
-     */
     public final Cursor queryRows(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
             String having, String orderBy) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.query(table, columns, selection, selectionArgs, null, null, orderBy);
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     /**
-     * having is accepted but not applied, and no row limit is set.
+     * No row limit is set.
      */
     public final Cursor queryRowsDistinct(boolean distinct, String table, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, String orderBy) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, null, orderBy, null);
+        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.leo.browser.detector;
 
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.leo.browser.explorer.LeoWebview;
@@ -66,6 +67,7 @@ public class VideoDetector {
     }
 
     /** Called by the page script, on the script thread. */
+    @JavascriptInterface
     public void onVideoFound() {
         if (!videoFound) {
             videoFound = true;

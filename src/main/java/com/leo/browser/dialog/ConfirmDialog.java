@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.cool.coolbrowser.R;
 
 /**
- * Asks before the first download: confirm tells the listener, cancel only closes the dialog.
+ * Asks before the first download, and before each one a page's script asks for: confirm tells the listener, cancel only closes the dialog.
  */
 public final class ConfirmDialog extends AlertDialog implements DialogInterface.OnClickListener {
 

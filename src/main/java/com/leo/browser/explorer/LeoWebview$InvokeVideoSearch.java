@@ -1,5 +1,7 @@
 package com.leo.browser.explorer;
 
+import android.webkit.JavascriptInterface;
+
 import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.framework.ui.AddressBarView;
 
@@ -12,6 +14,7 @@ final class LeoWebview$InvokeVideoSearch
 		this.webview = webview;
 	}
 
+	@JavascriptInterface
 	public void invoke()  
 	{
 		if( webview.mContext instanceof LeoBrowserActivity)

@@ -83,10 +83,16 @@ public class LeoWebview extends WebView {
 	
 	private void initWebview() {
 		mDetector = new VideoDetector(getContext(), this);
-		addJavascriptInterface(mDetector, "leoDetector");
+		// Before API 17 a page reaches every public method of a bridge object, getClass too: the
+		// bridges are added only where just their @JavascriptInterface methods are reachable.
+		if (Build.VERSION.SDK_INT >= 17) {
+			addJavascriptInterface(mDetector, "leoDetector");
+		}
 		mDetector.setHandler(handler);
 
-		initWebviewInterface() ;
+		if (Build.VERSION.SDK_INT >= 17) {
+			initWebviewInterface() ;
+		}
 
 		mWebViewClient = new LeoWebViewClient() ;
 		setWebViewClient(mWebViewClient);

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -51,7 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -296,8 +303,17 @@ public class MainScreenTest {
 			FileWriter list = new FileWriter(FileUtils.getAppDir("") + "promotion.json");
 			list.write("[{\"pkg\":\"org.example.app\",\"img\":\"" + base + "/promo.png\",\"url\":\"" + base + "/app.apk\"}]");
 			list.close();
-			// a week after the last look, the next resume shows the promotion
+			// offline a week after the last look, the resume does the rest of its work
 			AppSettings.setPromotionCheckTime(System.currentTimeMillis() - 8 * DAY);
+			AppSettings.setPlDay(System.currentTimeMillis() - 8 * DAY);
+			ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = network.getActiveNetworkInfo();
+			shadowOf(network).setActiveNetworkInfo(null);
+			controller.pause().resume();
+			assertTrue(System.currentTimeMillis() - AppSettings.getPlDay() < DAY);
+			assertFalse(PromotionPopup.isShowing());
+			// online, the next resume shows the promotion
+			shadowOf(network).setActiveNetworkInfo(online);
 			controller.pause().resume();
 			assertTrue(Launch.await(PromotionPopup::isShowing, 100));
 			ImageView image = (ImageView) PromotionPopup.popupWindow.getContentView().findViewById(R.id.img);
@@ -321,8 +337,8 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void startTrimsHistoryOlderThanKeepTimeTo99Rows() throws Exception {
-		BrowserDatabase db = BrowserDatabase.getInstance();
+	public void startTrimsHistoryOlderThanKeepTimeTo99RowsAndImportsBookmarksOffTheMainThread() throws Exception {
+		final BrowserDatabase db = BrowserDatabase.getInstance();
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < 150; i++) {
 			history(db, "old" + i, now - 31 * DAY);
@@ -330,7 +346,23 @@ public class MainScreenTest {
 		for (int i = 0; i < 5; i++) {
 			history(db, "new" + i, now - 29 * DAY);
 		}
-		start(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File bookmarks = new File(FileUtils.getExternalRoot() + "/cool_browser_setting/Bookmark/Bookmark.xml");
+		bookmarks.getParentFile().mkdirs();
+		FileWriter file = new FileWriter(bookmarks);
+		file.write("<bookmarks><item url=\"http://a.example/\" title=\"A\"/></bookmarks>");
+		file.close();
+		// while the main thread holds the database, the start goes on without the trim and the import
+		SQLiteDatabase held = db.getWritableDatabase();
+		held.beginTransaction();
+		try {
+			start(null);
+			assertEquals(155, count(db, "history_table"));
+			assertEquals(0, count(db, "bookmark_table"));
+		} finally {
+			held.endTransaction();
+		}
+		assertTrue(Launch.await(() -> count(db, "history_table") == 104 && count(db, "bookmark_table") == 1, 100));
 		Cursor rows = db.queryRows("history_table", new String[] {"url"}, null, null, null, null, "_id");
 		assertEquals(104, rows.getCount());
 		rows.moveToFirst();
@@ -339,6 +371,13 @@ public class MainScreenTest {
 		rows.moveToLast();
 		assertEquals("new4", rows.getString(0));
 		rows.close();
+	}
+
+	private static int count(BrowserDatabase db, String table) {
+		Cursor rows = db.queryRows(table, null, null, null, null, null, null);
+		int count = rows.getCount();
+		rows.close();
+		return count;
 	}
 
 	private static void history(BrowserDatabase db, String url, long time) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Privacy Guard (another app) offered with a detected video, and hiding finished videos with it. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PrivacyGuardTest {
 
 	private static final int APK_SIZE = 160000;
@@ -133,6 +135,8 @@ public class PrivacyGuardTest {
 		assertTrue(Launch.await(() -> (install[0] = nextStarted()) != null, 250));
 		assertEquals(Uri.fromFile(apk), install[0].getData());
 		assertEquals(APK_SIZE, apk.length());
+		// the apk came over TLS
+		assertTrue(Launch.tlsHosts.contains("files.example"));
 		assertTrue(Launch.await(() -> DownloadManager.getInstance(browser.get()).isDownloadCompleted(video), 250));
 
 		// back from the installer without the guard: the reminder once, and its button installs again

@@ -2,6 +2,7 @@ package com.leo.browser.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,12 +121,16 @@ public class WebPageTest {
 		assertEquals(Uri.fromFile(first), view.getData());
 		assertEquals("text/plain", view.getType());
 
-		// later downloads, here one a page script asks for, start without asking
+		// one a page script asks for starts only once the user confirms it
 		((LeoWebview$InvokeDownloadOnPage) shadowOf(page).getJavascriptInterface("download"))
 				.invoke(base + "b.bin", "application/octet-stream", "b.bin");
 		final File second = new File(FileUtils.getDownloadDir() + "b.bin");
+		Launch.await(() -> false, 5);
+		assertFalse(second.exists());
+		AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotSame(confirm, asked);
+		asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Launch.await(() -> holds(second, "/b.bin"), 250));
-		assertEquals(confirm, ShadowDialog.getLatestDialog());
 		assertEquals(2, DownloadManager.getInstance(browser).getDownloadCount());
 	}
 

@@ -32,7 +32,7 @@ public final class PrivacyGuardDownloadTask extends AsyncTask {
             return params[0];
         } else {
             Statistics.logEvent(manager.context, "Privacy_Guard", "download");
-            DownloadManager.getInstance(manager.context).download(manager.context, "http://files.example/am/cbpg.apk", FileUtils.getDownloadDir().concat("privacy_guard.apk"), null, null, 0);
+            DownloadManager.getInstance(manager.context).download(manager.context, "https://files.example/am/cbpg.apk", FileUtils.getDownloadDir().concat("privacy_guard.apk"), null, null, 0);
             return params[0];
         }
     }
