@@ -59,6 +59,8 @@ public final class ApkDownloadDao {
                     cursor.close();
                 }
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return list;
     }

@@ -54,6 +54,7 @@ final class DownloadTask extends AsyncTask {
                     .execute(new HttpGet(apkURL));
             long apkfileLength = fileLengthCheckResponse.getEntity()
                     .getContentLength();
+            fileLengthCheckClient.getConnectionManager().shutdown();
             // The whole length was already saved: done if the apk exists, otherwise start over
             if (apkfileLength != 0 && apkfileLength == fromPosition) {
                 File downloadedFile = new File(FileUtils.getDownloadDir()

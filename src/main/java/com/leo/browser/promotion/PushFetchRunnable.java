@@ -24,7 +24,7 @@ final class PushFetchRunnable implements Runnable {
 			if(Statistics.enabled)Statistics.logEvent(this.manager.context, " Push", "getting");
 			language = Locale.getDefault().getLanguage();
 			versionCode = this.manager.context.getPackageManager().getPackageInfo(this.manager.context.getPackageName(), 0).versionCode;
-			pushURL = "http://api.vendor.example/pullmsg?version=" + Integer.toString(versionCode) + "&channel=" + this.manager.context.getString(R.string.channel_code) + "&lang=" + language;
+			pushURL = "https://api.vendor.example/pullmsg?version=" + Integer.toString(versionCode) + "&channel=" + this.manager.context.getString(R.string.channel_code) + "&lang=" + language;
 			{
 				manager.downloadPushFile(pushURL, "push.file");
 			}

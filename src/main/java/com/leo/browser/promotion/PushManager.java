@@ -95,6 +95,7 @@ public final class PushManager {
 			URL pushUrl = new URL(url);
 			HttpURLConnection urlConnection = (HttpURLConnection) pushUrl.openConnection();
 			urlConnection.setConnectTimeout(10000);
+			urlConnection.setReadTimeout(10000);
 			urlConnection.setRequestProperty("Accept-Encoding", "identity");
 			urlConnection.getContentLength();
 			if(urlConnection.getResponseCode() == 200){
@@ -186,9 +187,9 @@ public final class PushManager {
 				// 如果temPushMessages有数据，则将push信息中id和本地的pull信息id不相同，就删除本地原图片
 				// 将最新的ID存入pull表中
 				}else if (temPushMessages.size() !=0 && !temPushMessages.get(0).id.equals(pushMessage.id)){
-					if(pushMessages.size()>0){
-						File fi1 = new File(this.pushDir+"/push/"+pushMessages.get(0).id+pushMessages.get(0).fileExt);
-						if (isPlainName(pushMessages.get(0).id) && fi1.exists())
+					if(temPushMessages.size()>0){
+						File fi1 = new File(this.pushDir+"/push/"+temPushMessages.get(0).id+temPushMessages.get(0).fileExt);
+						if (isPlainName(temPushMessages.get(0).id) && fi1.exists())
 							fi1.delete();
 					}
 					PushStore.open();
@@ -232,16 +233,18 @@ public final class PushManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// a message that lacks a field is not shown
+			pushMessage = null;
 		}finally{
 			File pushJson = new File(this.pushDir+"/push/push.json");
 			if (pushJson.exists())
 				pushJson.delete();
-			if (handler!=null && !pushMessage.actionType.equals("autodownload")){	
+			if (handler!=null && pushMessage != null && !pushMessage.actionType.equals("autodownload")){	
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
-			if (handler!=null && pushMessage.actionType.equals("autodownload")){	
+			if (handler!=null && pushMessage != null && pushMessage.actionType.equals("autodownload")){	
 				Message msg2 = handler.obtainMessage();
 				msg2.what = 2;
 				handler.sendMessage(msg2);
@@ -305,11 +308,11 @@ public final class PushManager {
 		
 		if("url".equals(pushMessages.get(0).actionType)){
 			pendingIntent = PendingIntent.getActivity(context, 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 		}else if("activity".equals(pushMessages.get(0).actionType)){
 			pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		}else if("autodownload".equals(pushMessages.get(0).actionType)){
-			pendingIntent = PendingIntent.getService(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		

@@ -646,8 +646,7 @@ public final class AppSettings {
 	}
 
 	public static void setMoveResource(boolean isMoveResource) {
-		AppGlobals.fullScreen=true;
-		preferences.edit().putBoolean("is_move_resource", true).commit();
+		preferences.edit().putBoolean("is_move_resource", isMoveResource).commit();
 	}
 
 	public static boolean isMoveResource() {

@@ -48,8 +48,10 @@ final class FeedBackSendTask implements Runnable {
                 int dateIndex = cursor.getColumnIndexOrThrow("submit_date");
 
                 long ts;
-                // One request object serves every row; setEntity replaces the body for each row.
-                HttpPost request = new HttpPost("http://api.stats.example/browser/feedback");
+                // One request object and one client serve every row; setEntity replaces the body for
+                // each row.
+                HttpPost request = new HttpPost("https://api.stats.example/browser/feedback");
+                DefaultHttpClient client = new DefaultHttpClient();
                 do {
                     ts = cursor.getLong(idIndex);
                     List nameValuePairs = new ArrayList();
@@ -58,9 +60,9 @@ final class FeedBackSendTask implements Runnable {
                     nameValuePairs.add(new BasicNameValuePair("submit_date", cursor.getString(dateIndex)));
 
                     request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-                    request.addHeader("device", Statistics.getDeviceId());
+                    request.setHeader("device", Statistics.getDeviceId());
 
-                    HttpResponse response = new DefaultHttpClient().execute(request);
+                    HttpResponse response = client.execute(request);
                     // A non-200 status or a nonzero code stops at this row. Earlier rows are
                     // already deleted; this row and later ones stay.
                     if(response.getStatusLine().getStatusCode() != 200) {
@@ -80,6 +82,7 @@ final class FeedBackSendTask implements Runnable {
                     BrowserDatabase.getInstance().deleteRows("feedback", BaseColumns._ID + "=" + ts, null);
                 }
                 while (cursor.moveToNext());
+                client.getConnectionManager().shutdown();
 
             } catch(Exception e) {
                 // Any exception, such as a network error or unparsable JSON, counts as failure.

@@ -6,6 +6,7 @@ import com.leo.browser.sdk.Statistics;
 import com.leo.browser.util.Logger;
 import com.leo.browser.util.NotificationHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,11 +43,13 @@ final class FetchTask extends AsyncTask {
 
     				if(content!=null) {
     					int i = 0;
-    					String result = "";
+    					// the whole body is decoded at once, so no character is split between reads
+    					ByteArrayOutputStream body = new ByteArrayOutputStream();
     					byte[] buf = new byte[1024];
     					while ((i = content.read(buf,0,1024)) != -1) {
-    						result += new String(buf,0,i,"UTF-8");
+    						body.write(buf, 0, i);
     					}
+    					String result = body.toString("UTF-8");
     					if (result != null) {
     						return String.valueOf(owner.handleResponse(result));
     					}

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -33,6 +34,7 @@ import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushManagerTest {
 
 	private HttpServer server;
@@ -93,6 +95,16 @@ public class PushManagerTest {
 	}
 
 	@Test
+	public void emptyOrIncompleteMessagesAreDroppedWithoutAFault() throws Exception {
+		message = "{}";
+		PushManager.getInstance().downloadPushFile(base + "/pullmsg", "push.file");
+		message = message("44", "url", "http://news.example/").replace(",\"dialog\":\"false\"", "");
+		PushManager.getInstance().downloadPushFile(base + "/pullmsg", "push.file");
+		Launch.await(() -> false, 5);
+		assertEquals(0, PushStore.loadAll().size());
+	}
+
+	@Test
 	public void autodownloadMessageIsNotifiedAndItsTapDownloadsTheFile() throws Exception {
 		// the app's message and file hosts are answered by the local server
 		ProxySelector previous = Launch.proxyTo(server);
@@ -100,6 +112,8 @@ public class PushManagerTest {
 			message = message("43", "autodownload", "http://files.example/tool.zip");
 			PushManager.getInstance().fetchPush();
 			Notification notification = awaitNotification(43);
+			// the message came over TLS
+			assertTrue(Launch.tlsHosts.contains("api.vendor.example"));
 			Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 			Robolectric.buildService(DownloadService.class, tap).create().startCommand(0, 1);
 			final File file = new File(FileUtils.getDownloadDir() + "tool.zip");

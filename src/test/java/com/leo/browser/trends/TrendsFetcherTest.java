@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendsFetcherTest {
@@ -32,8 +34,12 @@ public class TrendsFetcherTest {
 		Singletons.reset();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/trends", exchange -> {
-			// The default location "EN" maps to key "1" in the keyword table; "2" comes last.
-			byte[] body = "{\"1\":[\"cup final\",\"rain\"],\"2\":[\"other\"]}".getBytes();
+			// The default location "EN" maps to key "1" in the keyword table; "2" comes last. The
+			// padding puts the two bytes of the "\u00e9" on either side of the 1024th byte.
+			char[] padding = new char[1006];
+			Arrays.fill(padding, 'x');
+			byte[] body = ("{\"0\":\"" + new String(padding) + "\",\"1\":[\"caf\u00e9\",\"rain\"],\"2\":[\"other\"]}")
+					.getBytes(StandardCharsets.UTF_8);
 			Launch.answer(exchange, body);
 		});
 		server.start();
@@ -70,9 +76,9 @@ public class TrendsFetcherTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(updated[0]);
-		assertEquals("cup final=0 rain=0", rows());
+		assertEquals("caf\u00e9=0 rain=0", rows());
 
 		TrendsDao.markShown("rain");
-		assertEquals("cup final=0 rain=1", rows());
+		assertEquals("caf\u00e9=0 rain=1", rows());
 	}
 }
