@@ -416,15 +416,14 @@ public class LeoHomeView extends RelativeLayout implements
 		}
 	}
 	/**
-	 * The Timer thread cannot touch views, so the clear after 1500 ms goes through
-	 * clearDownloadIconAnimation, which posts to the UI thread. Each call starts a new Timer.
+	 * The clear after 1500 ms goes through clearDownloadIconAnimation, which posts to the UI
+	 * thread.
 	 */
 	public void makeDownloadIconAnimation() {
 		if (mDownloadIcon != null) {
 			mDownloadIcon.clearAnimation();
 			mDownloadIcon.startAnimation(AnimationFactory.createDownloadIconAnimation());
-			Timer timer = new Timer();
-			timer.schedule(new DownloadIconTimerTask(this), 1500);
+			mHandler.postDelayed(new DownloadIconTimerTask(this), 1500);
 		}
 	}
 
@@ -550,8 +549,8 @@ public class LeoHomeView extends RelativeLayout implements
 			xmlPullParser.setInput(reader);
 			int eventType = xmlPullParser.getEventType();
 			int itemCount = 0;
-			// The count is checked before each event, so reading stops after at most 28 items.
-			while (eventType != XmlPullParser.END_DOCUMENT && itemCount <= WEB_ITEM_COUNT_LIMIT) {
+			// The count is checked before each event, so reading stops after at most 27 items.
+			while (eventType != XmlPullParser.END_DOCUMENT && itemCount < WEB_ITEM_COUNT_LIMIT) {
 				if (eventType == XmlPullParser.START_TAG && xmlPullParser.getName().equals("item")) {
 					WebItem item = new WebItem();
 					int attributeCount = xmlPullParser.getAttributeCount();
@@ -714,13 +713,15 @@ public class LeoHomeView extends RelativeLayout implements
 	HashMap mVideoTubeListFolder = new HashMap();
 	VideoTubeAdapter mVideoTubeAdapter;
 	/**
-	 * Replaces the hot video set from hotvideo/video.json. The cached files, the in-memory list
-	 * and hotvideo_table are all cleared before "videos" is read, so a JSONException part way
-	 * leaves only the entries parsed so far. The finally block always deletes video.json and sends
-	 * what=1 with fileSize, even when parsing failed.
+	 * Replaces the hot video set from hotvideo/video.json. The cached files and hotvideo_table are
+	 * cleared before "videos" is read, so a JSONException part way leaves only the entries parsed
+	 * so far. The finally block always deletes video.json and sends what=1 with fileSize and the
+	 * new list (null when parsing failed before it), which HomeHandler puts in the shown list on
+	 * the UI thread.
 	 */
 	private void parseJson(int fileSize){
 		String json = FileUtils.readFile(FileUtils.getAppDir("hotvideo")+"video.json");
+		List videos = null;
 		 try { 
 			JSONObject ob=new JSONObject(json);
 			String net=ob.getString("key");
@@ -741,7 +742,7 @@ public class LeoHomeView extends RelativeLayout implements
 				 file.delete();
 			 }
 			}
-			mHotVideoList.clear();
+			videos = new ArrayList();
 			HotVideoTable.getInstance();
 			try {
 				SQLiteDatabase db = BrowserDatabase.getInstance().getWritableDatabase();
@@ -771,7 +772,7 @@ public class LeoHomeView extends RelativeLayout implements
 				videoitem.duration=objectdata.getString("duration");
 				HotVideoTable.getInstance();
 				HotVideoTable.insert(videoitem);
-				mHotVideoList.add(videoitem);
+				videos.add(videoitem);
 			} 
 		} catch (JSONException e) {
 			e.printStackTrace(); 
@@ -785,6 +786,7 @@ public class LeoHomeView extends RelativeLayout implements
 				Message msg = mHandler.obtainMessage();
 				msg.what=1;
 				msg.arg1=fileSize;
+				msg.obj=videos;
 				mHandler.sendMessage(msg);
 			}	
 		}
@@ -897,7 +899,7 @@ public class LeoHomeView extends RelativeLayout implements
 	 * and each new item takes its netlist index as its position.
 	 */
 	public void adapterNotifyDataSetChanged(List netlist) {
-		Logger.debug("HOME adapterNotifyDataSetChanged  SIZE::", "" + netlist.size());
+		Logger.debug("HOME adapterNotifyDataSetChanged  SIZE::", "" + (netlist != null ? netlist.size() : null));
 		if(netlist!=null&&netlist.size()>0){
 			
 		PresetSiteTable.getInstance();
@@ -944,7 +946,7 @@ public class LeoHomeView extends RelativeLayout implements
 	
 	
 	public void adapterNotifyDataSetChangedOnFolderData(List folderdata){
-		Logger.debug("HOME adapterNotifyDataSetChangedOnFolderData  SIZE::", "" + folderdata.size());
+		Logger.debug("HOME adapterNotifyDataSetChangedOnFolderData  SIZE::", "" + (folderdata != null ? folderdata.size() : null));
 		if (folderdata != null && folderdata.size() > 0) {
 			for (int i = 0; i < folderdata.size(); i++) {
 				FolderTable.getInstance();
@@ -1169,13 +1171,13 @@ public class LeoHomeView extends RelativeLayout implements
 					length = cursor.getCount();
 					cursor.moveToFirst();
 					for (int i = 0; i < length; i++) {
-						WebItem item = new WebItem();
+						VideoTubeItem item = new VideoTubeItem();
 						item.title = cursor.getString(cursor.getColumnIndex("title"));
 						item.url = cursor.getString(cursor.getColumnIndex("url"));
-						item.icon = cursor.getString(cursor.getColumnIndex("icon"));
+						item.iconName = cursor.getString(cursor.getColumnIndex("icon"));
 
 						cursor.moveToNext();
-						folderdata.add(tubeItem); 
+						folderdata.add(item); 
 					}
 				}
 			} catch (Exception ex) {
@@ -1605,7 +1607,7 @@ public class LeoHomeView extends RelativeLayout implements
 	
 	public void reportMostVisited() {
 		Thread thread = new Thread(new ReportMostVisitedRunnable(this));
-		thread.run();
+		thread.start();
 	}
 
 	public void loadTbleShortcutURL() {

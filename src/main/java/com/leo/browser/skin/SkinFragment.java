@@ -166,7 +166,6 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 shouldDownload = false;
                 return;
             }
-            preferences.edit().putString("version", version).commit();
             JSONArray jsonSkins = themeObject.getJSONArray("skin");
             SkinRepository.getInstance();
             SkinRepository.deleteAll();
@@ -215,6 +214,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 SkinRepository.insert(toBeDeleted.get(i));
                 skins.add(toBeDeleted.get(i));
             }
+            preferences.edit().putString("version", version).commit();
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -286,6 +286,8 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 while ((ch = input.read(buf)) != -1) {
                     fos.write(buf, 0, ch);
                 }
+            } else {
+                throw new IOException("HTTP " + conn.getResponseCode());
             }
         } catch (ConnectTimeoutException e) {
             if (isAdded() && handler != null) {

@@ -21,13 +21,16 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.cool.coolbrowser.R;
+import com.leo.browser.Launch;
 import com.leo.browser.app.BrowserFacade;
 import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.app.MainScreenTest;
 import com.leo.browser.database.BrowserDatabase;
 import com.leo.browser.download.DownloadTaskProvider;
+import com.leo.browser.home.model.HotVideoItem;
 import com.leo.browser.home.model.WebItem;
 import com.leo.browser.util.EditModeHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,9 @@ public class HomePageTest {
 	@Test
 	public void siteTapLoadsItAndVisitsFillMostVisited() throws Exception {
 		GridView grid = (GridView) home.findViewById(R.id.web_grid);
+		// a failed fetch's null list leaves the grid as it is
+		home.adapterNotifyDataSetChanged(null);
+		assertEquals(6, grid.getAdapter().getCount());
 		open(grid, 1);
 		assertEquals("http://mail.example/", shownUrl());
 		loaded();
@@ -174,6 +181,27 @@ public class HomePageTest {
 		cell.performClick();
 		settle();
 		assertEquals("http://tube-two.example/", shownUrl());
+	}
+
+	@Test
+	public void hotVideoFeedReplacesTheGridsListOnTheUiThread() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> Launch.answer(exchange, ("{\"key\":\"k\",\"videos\":[{\"vid\":\"v9\",\"title\":\"Rain\","
+				+ "\"thumbnail\":\"\",\"url\":\"http://video.example/watch/9\",\"username\":\"u\",\"viewCount\":\"5\",\"duration\":\"01:00\"}]}").getBytes()));
+		server.start();
+		try {
+			GridView hot = (GridView) home.findViewById(R.id.hotvideo_gridview);
+			Thread download = new Thread(() -> home.downLoadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/", "video.tmp", activity, 1));
+			download.start();
+			download.join();
+			// the download's thread leaves the shown list to the UI thread
+			assertEquals(4, hot.getAdapter().getCount());
+			settle();
+			assertEquals(1, hot.getAdapter().getCount());
+			assertEquals("Rain", ((HotVideoItem) hot.getAdapter().getItem(0)).title);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -68,12 +68,11 @@ public class SkinActivityTest {
 	public void themeListFromServerFillsSkinTable() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		// first a list whose theme lacks its fields
+		final String[] themes = {"{\"version\":\"2\",\"skin\":[{\"id\":\"5\",\"title\":\"green\"}]}"};
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] body = exchange.getRequestURI().getPath().equals("/themes/")
-						? ("{\"version\":\"2\",\"skin\":[{\"id\":\"5\",\"title\":\"green\",\"icon\":\"" + base
-								+ "/green.png\",\"isnew\":\"1\",\"path\":\"" + base + "/green.zip\"}]}").getBytes()
-						: new byte[] {1, 2, 3};
+				byte[] body = exchange.getRequestURI().getPath().equals("/themes/") ? themes[0].getBytes() : new byte[] {1, 2, 3};
 				Launch.answer(exchange, body);
 			}
 		});
@@ -81,6 +80,11 @@ public class SkinActivityTest {
 		try {
 			SkinActivity activity = Robolectric.setupActivity(SkinActivity.class);
 			SkinFragment online = (SkinFragment) activity.fragments.get(0);
+			online.downloadFile(base + "/themes/", "theme.txt");
+			shadowOf(Looper.getMainLooper()).idle();
+			// the same version, whole, is read then
+			themes[0] = "{\"version\":\"2\",\"skin\":[{\"id\":\"5\",\"title\":\"green\",\"icon\":\"" + base
+					+ "/green.png\",\"isnew\":\"1\",\"path\":\"" + base + "/green.zip\"}]}";
 			// what ThemeListLoader does, from the local server
 			online.downloadFile(base + "/themes/", "theme.txt");
 			shadowOf(Looper.getMainLooper()).idle();
