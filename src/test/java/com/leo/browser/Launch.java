@@ -195,11 +195,7 @@ public final class Launch {
 	private static void copy(final InputStream from, final OutputStream to, final Socket... closed) {
 		daemon(() -> {
 			try {
-				byte[] buffer = new byte[8192];
-				for (int count; (count = from.read(buffer)) != -1;) {
-					to.write(buffer, 0, count);
-					to.flush();
-				}
+				from.transferTo(to);
 			} finally {
 				for (Socket socket : closed) {
 					socket.close();
