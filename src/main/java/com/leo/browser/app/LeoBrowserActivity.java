@@ -105,7 +105,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     boolean noEnterAddressBox;
     String trendKey;
     private MultiWindowScreenView multiWindowScreen;
-    private LeoBrowserActivity$DowloadTaskBroadcastReceiver downloadTaskReceiver;
+    private DownloadTaskBroadcastReceiver downloadTaskReceiver;
     private LinearLayout finishOperationView;
     private Button resetFullscreenButton;
     private RelativeLayout backLayout;
@@ -284,11 +284,11 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         BrowserFacade.getInstance().getDelegate().getHomeView().setIsOnCreateAndBackCall(true, new IntentUrlCallback(this));
 
         // register receiver
-        this.downloadTaskReceiver = new LeoBrowserActivity$DowloadTaskBroadcastReceiver(this, this);
+        this.downloadTaskReceiver = new DownloadTaskBroadcastReceiver(this, this);
         this.downloadTaskReceiver.registerAction("com.leobrowser.download.receiver.TASK_STATUS_CHANGE");
 
-        long duration2Keep = FileUtils.getHistoryKeepDuration();
-        Thread t = new Thread( new  HistoryCleanupTask(this, duration2Keep));
+        long cutoffTime = FileUtils.getHistoryCutoffTime();
+        Thread t = new Thread( new  HistoryCleanupTask(this, cutoffTime));
         t.start();
 
         SearchClient.getInstance().init(this);

@@ -410,7 +410,7 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
     /**
      * The caller must close the returned cursor. This opens the writable database even for reads.
      */
-    public final Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public final Cursor rawQuery(String sql, String[] selectionArgs) {
         SQLiteDatabase db = getWritableDatabase();
         return db.rawQuery(sql, selectionArgs);
     }

@@ -2,11 +2,10 @@ package com.leo.browser.detector;
 
 import android.preference.PreferenceManager;
 
-import com.leo.browser.download.DownloadListener2;
+import com.leo.browser.download.DownloadTaskListener;
 import com.leo.browser.download.DownloadStatus;
 import com.leo.browser.download.DownloadTask;
 import com.leo.browser.util.FileUtils;
-import com.leo.browser.util.FileUtils2;
 import com.leo.browser.util.Logger;
 import com.leo.browser.sdk.Statistics;
 
@@ -15,7 +14,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
 
-final class UpdateQueue implements DownloadListener2 {
+final class UpdateQueue implements DownloadTaskListener {
     private UpdateItem currentItem;
     final UpdateChecker manager;
     private Queue pending;
@@ -84,7 +83,7 @@ final class UpdateQueue implements DownloadListener2 {
             if (!this.currentItem.name.equals("main")) {
                 FileUtils.deleteFile(new File(FileUtils.getAppDir(""), this.currentItem.name));
             }
-            FileUtils2.unzip(new File(downloadTask.getFilePath()), UpdateChecker.getExtractDir(this.manager, this.currentItem.name));
+            FileUtils.unzip(new File(downloadTask.getFilePath()), UpdateChecker.getExtractDir(this.manager, this.currentItem.name));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.List;
  * Starts the user's downloads: each is recorded in DownloadTaskProvider, run by a DownloadTask and
  * announced with the TASK_STATUS_CHANGE broadcast when created, finished and failed.
  */
-public final class DownloadManager implements DownloadListener2 {
+public final class DownloadManager implements DownloadTaskListener {
 
 	public static final String ACTION_STATUS_CHANGE = "com.leobrowser.download.receiver.TASK_STATUS_CHANGE";
 	public static final String EXTRA_STATE = "com.leobrowser.download.intent.BROADCAST_TASK_STATE";

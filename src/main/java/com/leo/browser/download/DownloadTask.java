@@ -16,7 +16,7 @@ public final class DownloadTask implements Runnable {
 
 	private final String url;
 	private final String filePath;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private volatile DownloadStatus status = DownloadStatus.CREATED;
 
 	// Row of the task in DownloadTaskProvider and the page it came from, for DownloadManager.
@@ -37,7 +37,7 @@ public final class DownloadTask implements Runnable {
 		return new DownloadTask(url, new File(dirPath, fileName).getPath());
 	}
 
-	public void setListener(DownloadListener2 listener) {
+	public void setListener(DownloadTaskListener listener) {
 		this.listener = listener;
 	}
 

@@ -4,10 +4,10 @@ import com.leo.browser.framework.ui.AddressBarView;
 
 final class InvokeSearchRunnable implements Runnable 
 {
-	final LeoWebview$InvokeVideoSearch search ; 
+	final LeoWebview.InvokeVideoSearch search ; 
 	final AddressBarView view; 
 	
-	InvokeSearchRunnable(LeoWebview$InvokeVideoSearch search, AddressBarView v) 
+	InvokeSearchRunnable(LeoWebview.InvokeVideoSearch search, AddressBarView v) 
 	{
 		this.search = search ; 
 		view = v; 

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -23,7 +24,12 @@ import android.webkit.WebViewClient;
 import com.cool.coolbrowser.R;
 import com.leo.browser.app.AppGlobals;
 import com.leo.browser.app.BrowserFacade;
+import com.leo.browser.app.LeoBrowserActivity;
 import com.leo.browser.detector.VideoDetector;
+import com.leo.browser.dialog.ConfirmDialog;
+import com.leo.browser.dialog.ConfirmListener;
+import com.leo.browser.download.DownloadManager;
+import com.leo.browser.framework.ui.AddressBarView;
 import com.leo.browser.framework.ui.ContextMenuDialog;
 import com.leo.browser.framework.ui.ImageDownloadPopup;
 import com.leo.browser.framework.ui.WebViewHelper;
@@ -104,9 +110,9 @@ public class LeoWebview extends WebView {
 
 	private void initWebviewInterface()
 	{
-		this.addJavascriptInterface(new LeoWebview$ImageDownload(this), "ImagezoneDownload");
-		this.addJavascriptInterface(new LeoWebview$InvokeVideoSearch(this), "InvokeVideoSearch");
-		this.addJavascriptInterface(new LeoWebview$InvokeDownloadOnPage(this), "download");
+		this.addJavascriptInterface(new ImageDownload(this), "ImagezoneDownload");
+		this.addJavascriptInterface(new InvokeVideoSearch(this), "InvokeVideoSearch");
+		this.addJavascriptInterface(new InvokeDownloadOnPage(this), "download");
 	}
 
 	private void initializeOptions() {
@@ -523,6 +529,69 @@ public class LeoWebview extends WebView {
 				Log.e("Browser","notifyChange") ; 
 				mOnProgressFinish.onProgressFinished();
 			}
+		}
+	}
+
+	/**
+	 * Script bridge "ImagezoneDownload"; the app ships no page script that calls it.
+	 */
+	static final class ImageDownload
+	{
+		final LeoWebview webview;
+
+		ImageDownload(LeoWebview webview)
+		{
+			this.webview = webview;
+		}
+	}
+
+	static final class InvokeVideoSearch 
+	{
+		final LeoWebview webview;
+
+		InvokeVideoSearch(LeoWebview webview)
+		{
+			this.webview = webview;
+		}
+
+		@JavascriptInterface
+		public void invoke()  
+		{
+			if( webview.mContext instanceof LeoBrowserActivity)
+			{  
+				AddressBarView addressView = ( (LeoBrowserActivity) webview.mContext).getAddressBar() ; 
+				if( addressView != null ) 
+					( (LeoBrowserActivity) webview.mContext).runOnUiThread(new InvokeSearchRunnable(this, addressView)); 
+			}
+		}
+	}
+
+	static final class InvokeDownloadOnPage
+	{
+		final LeoWebview webview;
+
+		InvokeDownloadOnPage(LeoWebview webview)
+		{
+			this.webview = webview;
+		}
+
+		/** Any page's script may call this: the download starts only once the user confirms it. */
+		@JavascriptInterface
+		public void invoke(final String url, final String mimetype, final String fileName) 
+		{
+			if (url != null && !"".equals(url) && fileName != null && !"".equals(fileName)) 
+			{
+				webview.post(new Runnable() {
+					public void run() {
+						new ConfirmDialog(webview.getContext(), new ConfirmListener() {
+							public void onConfirm() {
+								DownloadManager.getInstance(webview.mContext).download(webview.mContext, url, 
+										FileUtils.getDownloadDir(webview.mContext).concat(FileUtils.toSafeFileName(fileName))  , mimetype, null, 0); 
+							}
+						}).show();
+					}
+				});
+			} 
 		}
 	}
 }

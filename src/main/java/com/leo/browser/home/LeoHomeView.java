@@ -1773,7 +1773,7 @@ public class LeoHomeView extends RelativeLayout implements
     						" FROM home_drag_table").append(" WHERE ").append("guestmarke = 2").append(" ORDER BY _id").append(
     						" ASC Limit 0," + residuesize);
     				String sql = sb.toString();
-    				cursor = BrowserDatabase.getInstance().rawQuery2(sql, null);
+    				cursor = BrowserDatabase.getInstance().rawQuery(sql, null);
     				int count = cursor.getCount();
     				cursor.moveToFirst();
     				for (int i = 0; i < count; i++) {

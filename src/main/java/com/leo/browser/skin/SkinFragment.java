@@ -369,7 +369,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 loadingText.setText(getActivity().getResources().getString(R.string.loading_failed));
             }
         }
-        gridView.setOnItemClickListener(new SkinItemClickListener2(this));
+        gridView.setOnItemClickListener(new OnlineSkinItemClickListener(this));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.leo.browser.util.FileUtils;
-import com.leo.browser.util.FileUtils2;
 
 import java.io.File;
 
@@ -28,7 +27,7 @@ final class ThemeImageTask extends AsyncTask<String, Void, Boolean> {
         File zip = new File(dir + ".zip");
         try {
             if (SkinDownloadTask.download(params[0], zip)) {
-                FileUtils2.unzip(zip, dir);
+                FileUtils.unzip(zip, dir);
             }
         } catch (Exception e) {
             e.printStackTrace();

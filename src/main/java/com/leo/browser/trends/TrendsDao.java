@@ -30,7 +30,7 @@ public final class TrendsDao {
         Cursor c = null;
         String sql = "SELECT _id FROM trends_table WHERE title = ?";
         try {
-            c = BrowserDatabase.getInstance().rawQuery2(sql, new String[] { key });
+            c = BrowserDatabase.getInstance().rawQuery(sql, new String[] { key });
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 id = c.getInt(c.getColumnIndex("_id"));
@@ -58,7 +58,7 @@ public final class TrendsDao {
         // first.
         String sql = "SELECT _id , title , income_time , isShow FROM trends_table WHERE isShow = 0 ORDER BY  isLoad asc,  _id desc ";
         try {
-            c = BrowserDatabase.getInstance().rawQuery2(sql, null);
+            c = BrowserDatabase.getInstance().rawQuery(sql, null);
         } catch (Exception e) {
             return null;
         }
@@ -72,7 +72,7 @@ public final class TrendsDao {
         Cursor c = null;
         String sql = "SELECT _id, isLoad FROM trends_table WHERE title = ?";
         try {
-            c = BrowserDatabase.getInstance().rawQuery2(sql, new String[] { key });
+            c = BrowserDatabase.getInstance().rawQuery(sql, new String[] { key });
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 id = c.getInt(c.getColumnIndex("_id"));

@@ -20,13 +20,17 @@ import com.leo.browser.app.LeoApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * File, storage, screen and network helpers shared by the whole app. All members are static.
@@ -194,7 +198,7 @@ public final class FileUtils {
 	}
 
 	/** History older than the returned time is trimmed. */
-	public static long getHistoryKeepDuration() {
+	public static long getHistoryCutoffTime() {
 		return System.currentTimeMillis() - HISTORY_KEEP_TIME;
 	}
 
@@ -247,6 +251,34 @@ public final class FileUtils {
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * Extracts every entry of the zip under destDir, creating folders as needed. An entry whose
+	 * path would leave destDir is refused.
+	 */
+	public static void unzip(File zip, String destDir) throws IOException {
+		File dest = new File(destDir);
+		String destPath = dest.getCanonicalPath() + File.separator;
+		ZipFile zipFile = new ZipFile(zip);
+		try {
+			Enumeration<? extends ZipEntry> entries = zipFile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				File file = new File(dest, entry.getName());
+				if (!file.getCanonicalPath().startsWith(destPath)) {
+					throw new IOException("Bad zip entry " + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				copy(zipFile.getInputStream(entry), new FileOutputStream(file));
+			}
+		} finally {
+			zipFile.close();
 		}
 	}
 }

@@ -140,7 +140,7 @@ public class DownloadManagerTest {
 		final List<String> calls = new ArrayList<String>();
 		File dir = app.getCacheDir();
 		DownloadTask task = DownloadTask.create(base + "a.txt", dir.getPath(), "u.zip", 0);
-		task.setListener(new DownloadListener2() {
+		task.setListener(new DownloadTaskListener() {
 			@Override
 			public void onThreadComplete(DownloadTask t) {
 				calls.add("thread " + t.getStatus() + " " + new File(t.getFilePath()).length());

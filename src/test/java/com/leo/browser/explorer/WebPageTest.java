@@ -122,7 +122,7 @@ public class WebPageTest {
 		assertEquals("text/plain", view.getType());
 
 		// one a page script asks for starts only once the user confirms it
-		((LeoWebview$InvokeDownloadOnPage) shadowOf(page).getJavascriptInterface("download"))
+		((LeoWebview.InvokeDownloadOnPage) shadowOf(page).getJavascriptInterface("download"))
 				.invoke(base + "b.bin", "application/octet-stream", "b.bin");
 		final File second = new File(FileUtils.getDownloadDir() + "b.bin");
 		Launch.await(() -> false, 5);
@@ -217,7 +217,7 @@ public class WebPageTest {
 		assertEquals(file, chosen[0][0]);
 		assertNull(chosen[1]);
 
-		((LeoWebview$InvokeVideoSearch) shadowOf(page).getJavascriptInterface("InvokeVideoSearch")).invoke();
+		((LeoWebview.InvokeVideoSearch) shadowOf(page).getJavascriptInterface("InvokeVideoSearch")).invoke();
 		Launch.await(() -> false, 1);
 		assertEquals(1, browser.getAddressBar().getAddressBarMode());
 	}

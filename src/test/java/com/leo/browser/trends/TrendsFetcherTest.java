@@ -51,7 +51,7 @@ public class TrendsFetcherTest {
 	}
 
 	private String rows() {
-		Cursor c = BrowserDatabase.getInstance().rawQuery2("SELECT title, isShow FROM trends_table ORDER BY title", null);
+		Cursor c = BrowserDatabase.getInstance().rawQuery("SELECT title, isShow FROM trends_table ORDER BY title", null);
 		StringBuilder rows = new StringBuilder();
 		while (c.moveToNext()) {
 			rows.append(c.getString(0)).append('=').append(c.getInt(1)).append(' ');

@@ -26,7 +26,7 @@ public class FileUtilsTest {
 
 	@Test
 	public void historyCutoffIsAMomentInThePast() {
-		long cutoff = FileUtils.getHistoryKeepDuration();
+		long cutoff = FileUtils.getHistoryCutoffTime();
 		assertTrue(cutoff < System.currentTimeMillis() - 24L * 60 * 60 * 1000);
 		assertTrue(cutoff > System.currentTimeMillis() - 366L * 24 * 60 * 60 * 1000);
 	}
@@ -46,12 +46,12 @@ public class FileUtilsTest {
 	@Test
 	public void unzipWritesEveryEntryAndRefusesOnesLeavingTheFolder() throws IOException {
 		File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out");
-		FileUtils2.unzip(zip("rules.js", "img/a.png"), dest.getPath());
+		FileUtils.unzip(zip("rules.js", "img/a.png"), dest.getPath());
 		assertEquals("rules.js", FileUtils.readFile(new File(dest, "rules.js").getPath()));
 		assertEquals("img/a.png", FileUtils.readFile(new File(dest, "img/a.png").getPath()));
 
 		try {
-			FileUtils2.unzip(zip("../evil.txt"), dest.getPath());
+			FileUtils.unzip(zip("../evil.txt"), dest.getPath());
 			fail();
 		} catch (IOException expected) {
 			assertFalse(new File(dest.getParentFile(), "evil.txt").exists());

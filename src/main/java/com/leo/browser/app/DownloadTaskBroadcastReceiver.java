@@ -19,23 +19,21 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class LeoBrowserActivity$DowloadTaskBroadcastReceiver extends BroadcastReceiver
+public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 {
 	Context context = null;
 	final LeoBrowserActivity activity;
-	LeoBrowserActivity$DowloadTaskBroadcastReceiver self;
 	
-	public LeoBrowserActivity$DowloadTaskBroadcastReceiver(LeoBrowserActivity activity, Context context)
+	public DownloadTaskBroadcastReceiver(LeoBrowserActivity activity, Context context)
 	{
 		this.activity = activity;
 		this.context = context;
-		self = this;
 	}
 	
 	public final void registerAction(String action) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
-		context.registerReceiver(self, filter);
+		context.registerReceiver(this, filter);
 	}
 	
 	@Override

@@ -10,10 +10,10 @@ import java.io.File;
 /**
  * A tap on an online theme puts it in use when its images are on storage, else fetches them.
  */
-final class SkinItemClickListener2 implements AdapterView.OnItemClickListener {
+final class OnlineSkinItemClickListener implements AdapterView.OnItemClickListener {
     final SkinFragment fragment;
 
-    SkinItemClickListener2(SkinFragment fragment) {
+    OnlineSkinItemClickListener(SkinFragment fragment) {
         this.fragment = fragment;
     }
 
