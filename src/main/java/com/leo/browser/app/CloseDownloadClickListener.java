@@ -1,6 +1,5 @@
 package com.leo.browser.app;
 
-import android.content.Context;
 import android.view.View;
 
 import com.leo.browser.sdk.Statistics;
@@ -16,9 +15,7 @@ final class CloseDownloadClickListener implements View.OnClickListener {
 	 * Closing only dismisses the popup and logs the close choice; no notifications are cancelled.
 	 */
 	public final void onClick(final View v) {
-		activity.shortcutPopup.dismiss();
-		final Context context = activity.getApplicationContext();
-		int mode = Statistics.mode;
-		Statistics.onEvent(context, "download_finished", "close");
+		activity.downloadFinishedPopup.dismiss();
+		Statistics.onEvent(activity.getApplicationContext(), "download_finished", "close");
 	}
 }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.cool.coolbrowser.R;
 import com.leo.browser.download.privacyguard.PrivacyGuardManager;
-import com.leo.browser.promotion.PushMessage;
 import com.leo.browser.promotion.PushStore;
 import com.leo.browser.sdk.Statistics;
 import com.leo.browser.setting.AppSettings;
@@ -49,7 +48,6 @@ public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 					try {
 						String host = new URL(url).getHost();
 						if (!TextUtils.isEmpty(host)) {
-							int level = Statistics.level;
 							Statistics.onEvent(this.activity, "download_domain_suc", host);
 						}
 					} catch (MalformedURLException e) {
@@ -59,26 +57,24 @@ public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 				// open downloaded file
 				if (FileUtils.shouldOpenDownloads(this.activity.getBaseContext())) {
 					int index = path.lastIndexOf(".");
-					String extionsion = path.substring(index + 1);
+					String extension = path.substring(index + 1);
 					File file = new File(path);
-					if (extionsion.equalsIgnoreCase("apk") && (!path.contains("privacy_guard") )) {
+					if (extension.equalsIgnoreCase("apk") && (!path.contains("privacy_guard") )) {
 						Intent installIntent = new Intent();
 						installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						installIntent.setAction(android.content.Intent.ACTION_VIEW);
 						installIntent.setDataAndType(Uri.fromFile(file),
 								"application/vnd.android.package-archive");
 						activity.startActivity(installIntent);
-					} else if (extionsion.equalsIgnoreCase("apk") && (path.contains("privacy_guard") )) {
-						int level = Statistics.level;
+					} else if (extension.equalsIgnoreCase("apk") && (path.contains("privacy_guard") )) {
 						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
 						if ((PushStore.loadAll().size() > 0) 
-								&&  ((PushMessage) PushStore.loadAll().get(0)).delayInstall.equals("true")) {
+								&&  PushStore.loadAll().get(0).delayInstall.equals("true")) {
 							AppSettings.getInstance().putPendingPopupPath(path, true);
-							if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
+							if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > 3600000) {
 								activity.showDownloadFinishedPopup(path);
 							}
 						} else { if (path .contains("privacy_guard.apk")) {
-									int installLevel = Statistics.level;
 									Statistics.onEvent(this.activity.getApplicationContext(), "Pushapp", "start_to_install");
 								}
 								Intent installIntent = new Intent();
@@ -96,13 +92,12 @@ public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 							break;
 						}
 						if (System.currentTimeMillis()
-								- AppSettings.getInstance().getPopViewTopTime() > (long)3600000) {
+								- AppSettings.getInstance().getPopViewTopTime() > 3600000) {
 							activity.showDownloadFinishedPopup(path);
 						}
 					}
 				} else {
 					if (path.contains("privacy_guard")) {
-						int level = Statistics.level;
 						Statistics.onEvent(this.activity, "Pushapp", "download_suc");
 					}
 				}
@@ -113,7 +108,6 @@ public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 					try {
 						String host = new URL(url).getHost();
 						if (!TextUtils.isEmpty(host)) {
-							int level = Statistics.level;
 							Statistics.onEvent(this.activity, "download_domain_fail", host);
 						}
 					} catch (MalformedURLException e) {
@@ -128,7 +122,6 @@ public class DownloadTaskBroadcastReceiver extends BroadcastReceiver
 					try {
 						String host = new URL(url).getHost();
 						if (!TextUtils.isEmpty(host)) {
-							int level = Statistics.level;
 							Statistics.onEvent(this.activity, "download_domain_creat", host);
 						}
 					} catch (MalformedURLException e) {

@@ -6,9 +6,9 @@ final class HistoryCleanupTask implements Runnable {
 	final LeoBrowserActivity activity;
 	final long cutoffTime;
 
-	HistoryCleanupTask(final LeoBrowserActivity activity, final long time) {
+	HistoryCleanupTask(final LeoBrowserActivity activity, final long cutoffTime) {
 		this.activity = activity;
-		this.cutoffTime = time;
+		this.cutoffTime = cutoffTime;
 	}
 
 	public final void run() {

@@ -22,6 +22,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -46,6 +47,7 @@ import com.leo.browser.download.DownloadNotificationHelper;
 import com.leo.browser.download.DownloadTaskProvider;
 import com.leo.browser.download.privacyguard.PrivacyGuardManager;
 import com.leo.browser.event.ShortcutEvent;
+import com.leo.browser.explorer.LeoWebview;
 import com.leo.browser.framework.BrowserController;
 import com.leo.browser.framework.NavigationListener;
 import com.leo.browser.framework.ui.AddressBarView;
@@ -153,7 +155,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     List pendingVideoTubeItems;
     PopupWindow fullScreenAdPopup;
     PopupWindow gifferPopup;
-    PopupWindow shortcutPopup;
+    PopupWindow downloadFinishedPopup;
     View fullScreenAdView;
     LeoButton fullScreenInstallButton;
     private MobvistaAdNative fullScreenAdNative;
@@ -171,9 +173,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
     static void openDownloadedFile(LeoBrowserActivity activity, File file) {
         if (file.getAbsolutePath().contains("privacy_guard")) {
-            Context applicationContext = activity.getApplicationContext();
-            int level = Statistics.level;
-            Statistics.onEvent(applicationContext, "Pushapp", "start_to_install");
+            Statistics.onEvent(activity.getApplicationContext(), "Pushapp", "start_to_install");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
@@ -208,7 +208,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         // statistic for shortcut
         String shortcutName = getIntent().getStringExtra("shortcut4Name");
         if (shortcutName != null && !"".equals(shortcutName)) {
-            int level = Statistics.level;
             Statistics.onEvent(getApplicationContext(), "web_app_start", shortcutName);
         }
 
@@ -288,21 +287,18 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         this.downloadTaskReceiver.registerAction("com.leobrowser.download.receiver.TASK_STATUS_CHANGE");
 
         long cutoffTime = FileUtils.getHistoryCutoffTime();
-        Thread t = new Thread( new  HistoryCleanupTask(this, cutoffTime));
-        t.start();
+        new Thread( new  HistoryCleanupTask(this, cutoffTime)).start();
 
         SearchClient.getInstance().init(this);
 
         // import bookmark & Ua settings once
         if (AppSettings.getInstance().shouldImportSettings()){
             AppSettings.getInstance().setImportSettings(false);
-            String path = FileUtils.getExternalRoot()+ "/cool_browser_setting/Bookmark/Bookmark.xml";
-            String path2 = FileUtils.getExternalRoot()+ "/cool_browser_setting/Ua/Ua.xml";
-            Thread t2 = new Thread( new ImportDataTask(this,path, path2));
-            t2.start();
+            String bookmarkPath = FileUtils.getExternalRoot()+ "/cool_browser_setting/Bookmark/Bookmark.xml";
+            String uaPath = FileUtils.getExternalRoot()+ "/cool_browser_setting/Ua/Ua.xml";
+            new Thread( new ImportDataTask(this,bookmarkPath, uaPath)).start();
         }
-        boolean fullScreen = AppSettings.getInstance().isFullScreen();
-        AppGlobals.fullScreen = fullScreen;
+        AppGlobals.fullScreen = AppSettings.getInstance().isFullScreen();
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         boolean shortcutAdded = sp.getBoolean("shortcut", false);
@@ -344,7 +340,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         fullScreenAdNative = MobvistaAd.newNativeController(this, "18", "YOUR_SCREEN_AD_PLACEMENT_ID");
         giftAdNative       = MobvistaAd.newNativeController(this, "19", "YOUR_GIFT_AD_PLACEMENT_ID");
         // reload push ads when never loaded or last loaded more than 8 hours ago
-        if (AppSettings.getInstance().getMobvistaAdPushTime() == -1 || System.currentTimeMillis() - AppSettings.getInstance().getMobvistaAdPushTime() > (long)28800000) {
+        if (AppSettings.getInstance().getMobvistaAdPushTime() == -1 || System.currentTimeMillis() - AppSettings.getInstance().getMobvistaAdPushTime() > 28800000) {
             File file = new File(FileUtils.getAppDir("") + "/push/ad.json");
             if (file.exists()) {
                 file.delete();
@@ -355,29 +351,29 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             try {
                 getWindow().getDecorView().findViewById(android.R.id.content);
                 fullScreenAdView = getLayoutInflater().inflate(R.layout.popmenu_window_mobvista_screen_ad, null);
-                ImageView imgpic           = (ImageView      ) fullScreenAdView.findViewById(R.id.mvst_big_picture);
-                CircleImageView imgCancel  = (CircleImageView) fullScreenAdView.findViewById(R.id.mvst_dialog_close);
-                ImageView imgIcon          = (ImageView)      fullScreenAdView.findViewById(R.id.mvst_icon_ad);
-                LeoTextView mvst_descrip_first   = (LeoTextView)    fullScreenAdView.findViewById(R.id.mvst_descrip_first);
-                LeoTextView mvst_descrip_second  = (LeoTextView)    fullScreenAdView.findViewById(R.id.mvst_descrip_second);
+                ImageView screenAdPicture           = (ImageView      ) fullScreenAdView.findViewById(R.id.mvst_big_picture);
+                CircleImageView screenAdClose  = (CircleImageView) fullScreenAdView.findViewById(R.id.mvst_dialog_close);
+                ImageView screenAdIcon          = (ImageView)      fullScreenAdView.findViewById(R.id.mvst_icon_ad);
+                LeoTextView screenAdFirstText   = (LeoTextView)    fullScreenAdView.findViewById(R.id.mvst_descrip_first);
+                LeoTextView screenAdSecondText  = (LeoTextView)    fullScreenAdView.findViewById(R.id.mvst_descrip_second);
                 fullScreenInstallButton        = (LeoButton)    fullScreenAdView.findViewById(R.id.mvst_install);
-                imgCancel.setOnClickListener(new FullScreenAdCloseListener(this));
-                fullScreenAdNative.loadAd(new FullScreenAdListener(this, mvst_descrip_first, mvst_descrip_second, imgpic, imgIcon));
-                int h = ((WindowManager)getSystemService("window")).getDefaultDisplay().getHeight();
-                fullScreenAdPopup = new PopupWindow(fullScreenAdView, -1, h - FileUtils.getStatusBarHeight(this), true);
+                screenAdClose.setOnClickListener(new FullScreenAdCloseListener(this));
+                fullScreenAdNative.loadAd(new FullScreenAdListener(this, screenAdFirstText, screenAdSecondText, screenAdPicture, screenAdIcon));
+                int screenHeight = ((WindowManager)getSystemService("window")).getDefaultDisplay().getHeight();
+                fullScreenAdPopup = new PopupWindow(fullScreenAdView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - FileUtils.getStatusBarHeight(this), true);
                 fullScreenAdPopup.setFocusable(true);
 
                 getWindow().getDecorView().findViewById(android.R.id.content);
                 giftAdView = getLayoutInflater().inflate(R.layout.popmenu_window_mobvista_giff_ad, null);
-                ImageView imgpic2           = (ImageView      ) giftAdView.findViewById(R.id.mvst_big_picture);
-                CircleImageView imgCancel2  = (CircleImageView) giftAdView.findViewById(R.id.mvst_dialog_close);
-                ImageView imgIcon2          = (ImageView)      giftAdView.findViewById(R.id.mvst_icon_ad);
-                LeoTextView mvst_descrip_first2  = (LeoTextView)    giftAdView.findViewById(R.id.mvst_descrip_first);
-                LeoTextView mvst_descrip_second2  = (LeoTextView)    giftAdView.findViewById(R.id.mvst_descrip_second);
+                ImageView giftAdPicture           = (ImageView      ) giftAdView.findViewById(R.id.mvst_big_picture);
+                CircleImageView giftAdClose  = (CircleImageView) giftAdView.findViewById(R.id.mvst_dialog_close);
+                ImageView giftAdIcon          = (ImageView)      giftAdView.findViewById(R.id.mvst_icon_ad);
+                LeoTextView giftAdFirstText  = (LeoTextView)    giftAdView.findViewById(R.id.mvst_descrip_first);
+                LeoTextView giftAdSecondText  = (LeoTextView)    giftAdView.findViewById(R.id.mvst_descrip_second);
                 giftInstallButton                = (LeoButton)    giftAdView.findViewById(R.id.mvst_install);
-                imgCancel2.setOnClickListener(new DialogDismissListener(this));
-                giftAdNative.loadAd(new GiftAdListener(this, mvst_descrip_first2, mvst_descrip_second2, imgpic2, imgIcon2));
-                giftAdPopup = new PopupWindow(giftAdView, -1, -1, true);
+                giftAdClose.setOnClickListener(new DialogDismissListener(this));
+                giftAdNative.loadAd(new GiftAdListener(this, giftAdFirstText, giftAdSecondText, giftAdPicture, giftAdIcon));
+                giftAdPopup = new PopupWindow(giftAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 giftAdPopup.setBackgroundDrawable(new BitmapDrawable());
                 giftAdPopup.setOutsideTouchable(true);
                 giftAdPopup.setFocusable(true);
@@ -386,7 +382,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                 View gifferView = getLayoutInflater().inflate(R.layout.popmenu_window_mobvista_giffer, null);
                 ImageButton gifferBtn = (ImageButton) gifferView.findViewById(R.id.web_giffer_button);
                 gifferBtn.setOnClickListener(new GifferButtonClickListener(this));
-                gifferPopup = new PopupWindow(gifferView, -2, -2, true);
+                gifferPopup = new PopupWindow(gifferView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 gifferPopup.setFocusable(false);
 
             } catch(Exception e) { e.printStackTrace(); }
@@ -399,23 +395,23 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     final void refreshSkinBackground() {
         ArrayList<SkinInfo> skins = SkinRepository.getInstance().getSkins(0);
         int usingItemPosition = 0;
-        int defaultSkin = 0;
+        int unselectedCount = 0;
         for (int i = 0; i < skins.size(); i++) {
             if ("1".equals(skins.get(i).selected)) {
                 usingItemPosition = i;
             } else {
-                defaultSkin++;
+                unselectedCount++;
             }
         }
-        if (defaultSkin == skins.size()) {
+        if (unselectedCount == skins.size()) {
             backLayout.setBackgroundColor(getResources().getColor(R.color.background_gray));
             addressBar.getSearchArea().setBackgroundColor(getResources().getColor(R.color.default_color));
         } else if (new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title + "/back.png").exists()&&
                 new File(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title + "/top.png").exists()) {
-            Bitmap        skinICon;
+            Bitmap        skinBackground;
             if (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title)!= null  &&
                     bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get() != null) {
-                skinICon= (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title)!= null  &&
+                skinBackground= (bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title)!= null  &&
                         bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get() != null) ?
                         bitmapCache.get(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title).get():null;
             } else {
@@ -427,12 +423,11 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                 int height = options.outHeight;
                 height /= FileUtils.getScreenHeight(this);
                 options.inSampleSize = height <= 0 ? 1 :height;
-               skinICon = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title
+               skinBackground = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title
                        + "/back.png", options);
-                SoftReference<Bitmap> val = new SoftReference<Bitmap>(skinICon);
-                bitmapCache.put(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title, val);
+                bitmapCache.put(FileUtils.getAppDir("skin") + skins.get(usingItemPosition).title, new SoftReference<Bitmap>(skinBackground));
             }
-            backLayout.setBackgroundDrawable(new BitmapDrawable(skinICon));
+            backLayout.setBackgroundDrawable(new BitmapDrawable(skinBackground));
         } else {
             backLayout.setBackgroundColor(getResources().getColor(R.color.background_gray));
         }
@@ -445,23 +440,20 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         }
         if (!BrowserFacade.getInstance().isHomeVisible()) {
             int tabCount = BrowserFacade.getInstance().getDelegate().getTabCount();
-            Handler handle = new Handler();
-            if (tabCount < 6) {
+            Handler delayHandler = new Handler();
+            if (tabCount < BrowserController.MAX_TABS) {
                 if (tabCount < BrowserFacade.getInstance().getDelegate().addTab(this, 1, true)) {
-                    handle.postDelayed(new OpenUrlTask(this, url), (long) 200);
+                    delayHandler.postDelayed(new OpenUrlTask(this, url), 200);
                 }
             } else {
-                handle.postDelayed(new LoadUrlTask(this, url), (long) 200);
+                delayHandler.postDelayed(new LoadUrlTask(this, url), 200);
             }
         } else {
             pendingUrl = url;
             if (!TextUtils.isEmpty(url) ) {
-                OpenUrlInTabTask launch = new OpenUrlInTabTask(this, url);
-                new Handler().postDelayed(launch, 50);
-                int level = Statistics.level;
+                new Handler().postDelayed(new OpenUrlInTabTask(this, url), 50);
                 Statistics.onEvent(this, "open", "otherapp");
             } else {
-                int level = Statistics.level;
                 Statistics.onEvent(this, "open", "press");
             }
         }
@@ -485,32 +477,30 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         overlayDismisser = dismisser;
     }
 
-    public final void showDownloadFinishedPopup (final String downloadbase) {
+    public final void showDownloadFinishedPopup (final String path) {
         AppSettings.getInstance().setPopViewTopTime();
         View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         View shortcutView = getLayoutInflater().inflate(R.layout.shorcut_popwindow_top, null);
         LeoTextView title = (LeoTextView) shortcutView.findViewById(R.id.title);
-        LeoTextView shortcutBtn = (LeoTextView) shortcutView.findViewById(R.id.open);
-        LeoTextView cancleBtn = (LeoTextView) shortcutView.findViewById(R.id.close);
-        title.setText(downloadbase.substring(downloadbase.lastIndexOf("/") + 1));
-        if (shortcutPopup != null) {
-            shortcutPopup.dismiss();
+        LeoTextView openButton = (LeoTextView) shortcutView.findViewById(R.id.open);
+        LeoTextView closeButton = (LeoTextView) shortcutView.findViewById(R.id.close);
+        title.setText(path.substring(path.lastIndexOf("/") + 1));
+        if (downloadFinishedPopup != null) {
+            downloadFinishedPopup.dismiss();
         }
-        shortcutPopup = new PopupWindow(shortcutView, -1, -2, true);
-        shortcutPopup.setBackgroundDrawable( new BitmapDrawable());
-        shortcutPopup.setOutsideTouchable(true);
-        shortcutPopup.setFocusable(false);
+        downloadFinishedPopup = new PopupWindow(shortcutView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        downloadFinishedPopup.setBackgroundDrawable( new BitmapDrawable());
+        downloadFinishedPopup.setOutsideTouchable(true);
+        downloadFinishedPopup.setFocusable(false);
 
 
-        shortcutBtn.setOnClickListener(new OpenDownloadClickListener(this, downloadbase));
+        openButton.setOnClickListener(new OpenDownloadClickListener(this, path));
 
-        cancleBtn.setOnClickListener(new CloseDownloadClickListener(this));
-        shortcutPopup.setAnimationStyle(R.style.PopupListAnimUpDown2);
-        shortcutPopup.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) getApplicationContext().getResources().getDimensionPixelSize(R.dimen.download_finished_hight));
+        closeButton.setOnClickListener(new CloseDownloadClickListener(this));
+        downloadFinishedPopup.setAnimationStyle(R.style.PopupListAnimUpDown2);
+        downloadFinishedPopup.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getApplicationContext().getResources().getDimensionPixelSize(R.dimen.download_finished_hight));
 
-        Context applicationContext = getApplicationContext();
-        int level = Statistics.level;
-        Statistics.onEvent(applicationContext, "download_finished", "pop_view_up");
+        Statistics.onEvent(getApplicationContext(), "download_finished", "pop_view_up");
     }
 
     @Override
@@ -561,9 +551,9 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         if (gifferPopup != null && this.giftAdLoaded && this.giftAdReady) {
             if (AppSettings.getInstance().getMobvistaGiffAdShowTime() != -1) {
                 try{
-                    View ad = getWindow().getDecorView().findViewById(android.R.id.content);
+                    View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
                     gifferPopup.setAnimationStyle(R.style.PopupListAnimUpDown2);
-                    gifferPopup.showAtLocation(ad, Gravity.BOTTOM|Gravity.LEFT, 0, (int) getApplicationContext().getResources().getDimensionPixelSize(R.dimen.mobvista_giffer_hight));
+                    gifferPopup.showAtLocation(contentView, Gravity.BOTTOM|Gravity.LEFT, 0, getApplicationContext().getResources().getDimensionPixelSize(R.dimen.mobvista_giffer_hight));
                 } catch(Exception e) {e.printStackTrace();}
             }
         }
@@ -578,12 +568,11 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     public final void showFullScreenAd () {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AppSettings.getInstance().setMobvistaAdFullShowTime();
-        View ad = getWindow().getDecorView().findViewById(android.R.id.content);
+        View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         if (fullScreenAdPopup != null && this.fullScreenAdLoaded && this.fullScreenAdReady) {
             if (AppSettings.getInstance().getMobvistaGiffAdShowTime() != -1) {
                 fullScreenAdPopup.setAnimationStyle(R.style.PopupListAnimUpDown2);
-                fullScreenAdPopup.showAtLocation(ad, Gravity.CENTER, 0, 0);
-                int level = Statistics.level;
+                fullScreenAdPopup.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 Statistics.onEvent(this, "AD_Full_Screem", "pop");
                 fullScreenAdNative.registerView(fullScreenInstallButton, null);
                 fullScreenAdNative.registerView(fullScreenAdView, null);
@@ -602,7 +591,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
             if (AppSettings.getInstance().getMobvistaGiffAdShowTime() != -1) {
                 giftAdPopup.setAnimationStyle(R.style.PopupListAnimUpDown2);
                 giftAdPopup.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-                int level = Statistics.level;
                 Statistics.onEvent(this, "AD_Gift", "pop");
                 giftAdNative.registerView(giftInstallButton, null);
                 giftAdNative.registerView(giftAdView, null);
@@ -730,7 +718,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (BrowserFacade.getInstance().canGoBack()) {
-                        int level = Statistics.level;
                         Statistics.onEvent(this, "home_press", "back");
                         BrowserFacade.getInstance().goBack();
                     }
@@ -738,7 +725,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
                 case R.id.forward_button:
                     if (BrowserFacade.getInstance().canGoForward()) {
-                        int level = Statistics.level;
                         Statistics.onEvent(this, "home_press", "next");
                         BrowserFacade.getInstance().goForward();
                     }
@@ -752,7 +738,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                     if (DefaultBrowserActivity.isPromptShowing()) {
                         DefaultBrowserActivity.dismissPrompt();
                     }
-                    int level = Statistics.level;
                     Statistics.onEvent(this, "home_press", "home");
                     if (BrowserFacade.getInstance().isHomeVisible()) {
                         ((LeoHomeView) BrowserFacade.getInstance().getDelegate().getCurrentTab().getContentView()).switchPage();
@@ -771,7 +756,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                         DefaultBrowserActivity.dismissPrompt();
                     }
 
-                    int level = Statistics.level;
                     Statistics.onEvent(this, "home_press", "multiwindow");
                     if (multiWindowScreen.getVisibility() == View.GONE) {
                         multiWindowScreen.setTabWindowList(BrowserFacade.getInstance().getDelegate().getTabs());
@@ -801,7 +785,6 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                         AppSettings.getInstance().disableDownloadHint(false);
                         menuButton.setImageResource(R.drawable.mune_btn);
                     }
-                    int level = Statistics.level;
                     Statistics.onEvent(this, "home_press", "menu");
                     menuPopup.show(this,  toolbar);
                     break;
@@ -813,8 +796,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
                     BrowserFacade.getInstance().getDelegate().getCurrentTab().getWebView().setFullScreen(false);
                     FileUtils.setFullScreenLayout(false, toolbar, 0);
 
-                    String msg2 = this.getString(R.string.full_screen_mode_isclosed);
-                    FileUtils.showToast(this, msg2);
+                    FileUtils.showToast(this, getString(R.string.full_screen_mode_isclosed));
                     SkinManager.getInstance().refresh(this);
                     break;
                 case R.id.finish_operation:
@@ -907,30 +889,28 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        Intent intenttt = getIntent();
-        noEnterAddressBox = intenttt.getBooleanExtra("noenterAddressBox", true);
-        trendKey = intenttt.getStringExtra("trendKey");
-        String shortcutName = intenttt.getStringExtra("shortcut4Name");
+        Intent currentIntent = getIntent();
+        noEnterAddressBox = currentIntent.getBooleanExtra("noenterAddressBox", true);
+        trendKey = currentIntent.getStringExtra("trendKey");
+        String shortcutName = currentIntent.getStringExtra("shortcut4Name");
         if (shortcutName != null && !"".equals(shortcutName)) {
-            Context applicationContext = getApplicationContext();
-            int level = Statistics.level;
-            Statistics.onEvent(applicationContext, "web_app_start", shortcutName);
+            Statistics.onEvent(getApplicationContext(), "web_app_start", shortcutName);
         }
         if (SessionGuard.isActive()) {
             SessionGuard.clear();
         }
         clearEditStates();
-        String url2Launch = intent.getStringExtra(AppGlobals.EXTRA_URL);
-        if (TextUtils.isEmpty(url2Launch)) {
-            url2Launch = intent.getDataString();
+        String url = intent.getStringExtra(AppGlobals.EXTRA_URL);
+        if (TextUtils.isEmpty(url)) {
+            url = intent.getDataString();
         }
-        openUrl(url2Launch);
+        openUrl(url);
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onPause () {
-        BrowserFacade.getInstance().pause(0);
+        BrowserFacade.getInstance().pause(LeoWebview.PAUSE_SOURCE_ACTIVITY);
         if (addressBar != null) {
             addressBar.setSoftKeyboardState(false);
         }
@@ -969,7 +949,7 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
         }
 
         if (AppSettings.getInstance().getPastPromoteTime() == -1) {
-            new Handler().postDelayed(new PastPromoteCheckTask(this), (long) 3000);
+            new Handler().postDelayed(new PastPromoteCheckTask(this), 3000);
         } else if (System.currentTimeMillis() - AppSettings.getInstance().getPastPromoteTime() >= 28800000) {
             new Thread(new CacheFlushTask(this)).start();
         }
@@ -1006,22 +986,22 @@ public class LeoBrowserActivity extends BaseActivity implements View.OnClickList
 
         if (addressBar != null) {
             if (addressBar.mUrlEditView.isFocused()) {
-                new Handler().postDelayed(new ShowKeyboardTask(this), (long) 0);
+                new Handler().postDelayed(new ShowKeyboardTask(this), 0);
             }
         }
            if (System.currentTimeMillis() - AppSettings.getInstance().getPopViewTopTime() > 3600000) {
                Set<String> set = AppSettings.getInstance().getDownloadCompletedResponse();
-               String shortcutpackageName = null;
+               String pendingPath = null;
                if (set != null &&  set.size() > 0) {
                    Iterator<String> iterator = set.iterator();
                    if (iterator.hasNext()) {
-                       shortcutpackageName = iterator.next();
-                       set.remove(shortcutpackageName);
+                       pendingPath = iterator.next();
+                       set.remove(pendingPath);
                    }
                }
                AppSettings.getInstance().setDownloadCompletedResponse(set);
-               if (shortcutpackageName != null && !"".equals(shortcutpackageName)) {
-                   showDownloadFinishedPopup(shortcutpackageName);
+               if (pendingPath != null && !"".equals(pendingPath)) {
+                   showDownloadFinishedPopup(pendingPath);
                }
            }
     }

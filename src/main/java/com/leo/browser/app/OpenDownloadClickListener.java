@@ -24,15 +24,13 @@ final class OpenDownloadClickListener implements View.OnClickListener {
 		// a toast shows the path.
 		if (f.exists()) {
 			LeoBrowserActivity.openDownloadedFile(activity, f);
-			final LeoApplication application = LeoApplication.getInstance();
-			int mode = Statistics.mode;
-			Statistics.onEvent(application, "download_finished", "open");
+			Statistics.onEvent(LeoApplication.getInstance(), "download_finished", "open");
 		} else {
 			Toast.makeText(activity, path + " not exist", Toast.LENGTH_LONG).show();
 
 		}
 		// Both branches dismiss the popup and cancel all notifications this app has posted.
-		activity.shortcutPopup.dismiss();
+		activity.downloadFinishedPopup.dismiss();
 		final NotificationManager notification = (NotificationManager) activity.getBaseContext().getSystemService(
 				Context.NOTIFICATION_SERVICE);
 		notification.cancelAll();

@@ -1,7 +1,5 @@
 package com.leo.browser.app;
 
-import android.content.Context;
-
 import com.leo.browser.framework.ui.SearchType;
 import com.leo.browser.sdk.Statistics;
 import com.leo.browser.trends.TrendsDao;
@@ -17,20 +15,14 @@ final class SearchNotificationClickTask implements Runnable {
 	public final void run() {
 		// The web search type is set before any logging or keyword handling.
 		activity.addressBar.mSearchType = SearchType.web;
-		final Context context = activity.getApplicationContext();
-		int mode = Statistics.mode;
-		Statistics.onEvent(context, "search_noti_click", "通知栏快捷搜索框");
-		final Context openContext = activity.getApplicationContext();
-		mode = Statistics.mode;
-		Statistics.onEvent(openContext, "open", "search_notic");
+		Statistics.onEvent(activity.getApplicationContext(), "search_noti_click", "通知栏快捷搜索框");
+		Statistics.onEvent(activity.getApplicationContext(), "open", "search_notic");
 		activity.noEnterAddressBox = true;
 
 		// A non-empty trendKey is logged and marked shown; an empty one opens address-bar search;
 		// null does neither.
 		if (activity.trendKey != null && !"".equals(activity.trendKey)) {
-			mode = Statistics.mode;
 			Statistics.onEvent(activity, "Search_keyword", activity.trendKey);
-			mode = Statistics.mode;
 			Statistics.onEvent(activity, "Search_Bar", "keyword_click");
 			TrendsDao.getInstance();
 			TrendsDao.markShown(activity.trendKey);

@@ -12,13 +12,13 @@ final class SearchSuggestionCallback implements SuggestionListener {
 		this.activity = activity;
 	}
 
-	public final void onSuggestions(final String query, final ArrayList lists) {
+	public final void onSuggestions(final String query, final ArrayList suggestions) {
 		// Results for text the user has since changed are dropped, so late replies cannot
 		// overwrite newer suggestions.
 		if (AddressBarView.sqliteEscape(activity.addressBar.getText()).equals(query)) {
 			// The clear-history footer is removed whenever suggestions are shown.
 			activity.addressHintList.removeFooterView(activity.clearHistoryFooter);
-			activity.addressHintAdapter.setData(lists);
+			activity.addressHintAdapter.setData(suggestions);
 			activity.addressHintAdapter.notifyDataSetChanged();
 		}
 	}

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public interface SuggestionListener {
 
 	/**
-	 * query is the keyword in AddressBarView.sqliteEscape form; lists holds the suggestions as
+	 * query is the keyword in AddressBarView.sqliteEscape form; suggestions holds the suggestions as
 	 * Strings. Called on the main thread.
 	 */
-	void onSuggestions(String query, ArrayList lists);
+	void onSuggestions(String query, ArrayList suggestions);
 }

@@ -169,7 +169,7 @@ public class PrivacyGuardTest {
 		downloadFromDetector();
 		assertTrue(Launch.await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog, 250));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_area).performClick();
-		assertTrue(browser.shortcutPopup.isShowing());
+		assertTrue(browser.downloadFinishedPopup.isShowing());
 		assertTrue(new File(FileUtils.getDownloadDir() + "clip.mp4").exists());
 	}
 }
