@@ -29,9 +29,9 @@ final class GridItemLongClickListener implements AdapterView.OnItemLongClickList
 		homeView.mHomeGallery.setLock();
 		homeView.mIconGridView.setEditor(true);
 		homeView.mScrollView.setCanScroll(false);
-		if (homeView.mCanVarbor) {
+		if (homeView.mCanVibrate) {
 			homeView.mVibrator.vibrate(50);
-			homeView.mCanVarbor = false;
+			homeView.mCanVibrate = false;
 		}
 		return true;
 	}

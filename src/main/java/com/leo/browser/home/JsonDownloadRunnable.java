@@ -7,14 +7,14 @@ final class JsonDownloadRunnable implements Runnable {
 	static final String HOT_VIDEO_URL = "http://api.vendor.example/hotvideo";
 
 	final LeoHomeView homeView;
-	final int size;
+	final int requestSource;
 
-	JsonDownloadRunnable(LeoHomeView homeView, int size) {
+	JsonDownloadRunnable(LeoHomeView homeView, int requestSource) {
 		this.homeView = homeView;
-		this.size = size;
+		this.requestSource = requestSource;
 	}
 
 	public void run() {
-		homeView.downLoadFile(HOT_VIDEO_URL, "video.tmp", homeView.mContext, size);
+		homeView.downLoadFile(HOT_VIDEO_URL, "video.tmp", homeView.mContext, requestSource);
 	}
 }

@@ -170,7 +170,7 @@ public class LeoHomeView extends RelativeLayout implements
 	private final String TAG = "LeoHomeView";
 	private AdapterView.OnItemLongClickListener gridItemLongClick = new GridItemLongClickListener(this);
 
-	boolean mCanVarbor = true;
+	boolean mCanVibrate = true;
 	
 	LinearLayout delFinishButton;
 
@@ -188,9 +188,9 @@ public class LeoHomeView extends RelativeLayout implements
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 
-		Resources local = context.getResources();
-		mIndicatorWidth = (int) local.getDimension(R.dimen.home_indicator_width);
-		mIndicatorHeight = (int) local.getDimension(R.dimen.home_indicator_height);
+		Resources resources = context.getResources();
+		mIndicatorWidth = (int) resources.getDimension(R.dimen.home_indicator_width);
+		mIndicatorHeight = (int) resources.getDimension(R.dimen.home_indicator_height);
 
 		mHomeGallery = new LeoHomeGallery(context, 0); 
 		mGridViewPage = (LinearLayout) mInflater.inflate(
@@ -211,14 +211,14 @@ public class LeoHomeView extends RelativeLayout implements
 				R.layout.home_most_visite_zone, null);
 		mSearchBar.setOnClickListener(new SearchBarClickListener(this));
 		
-		LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams searchBarParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) context.getResources().getDimension(
 						R.dimen.address_bar_2nd_hight));
-		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		searchBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// This id anchors the BELOW rule on the gallery, so it must stay unique among this
 		// layout's children.
 		mSearchBarLayout.setId(1);
-		this.addView(mSearchBarLayout, params1);
+		this.addView(mSearchBarLayout, searchBarParams);
 		mMostVisitedit = (ImageView) mMostVisitZone.findViewById(R.id.most_visit_edit);
 		mNoneMostVisitLayout = (RelativeLayout) mMostVisitZone.findViewById(R.id.none_mostvisit);
 		mMostVisitedit.setOnClickListener(this);
@@ -289,23 +289,23 @@ public class LeoHomeView extends RelativeLayout implements
 		mHomeGallery.addView(mMostVisitZone);
 		mHomeGallery.addView(mGridViewPage); 
 		mHomeGallery.setDefaultScreen(1); 
-		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams galleryParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
-		params2.addRule(RelativeLayout.BELOW, 1);
-		addView(mHomeGallery, params2);
+		galleryParams.addRule(RelativeLayout.BELOW, 1);
+		addView(mHomeGallery, galleryParams);
 		mHomeGallery.setHomeGalleryListener(this);
 
 		// Created after both pages are added because it takes the gallery's child count as its
 		// page count.
 		mIndicator = new IndicatorView(mContext, mHomeGallery.getChildCount(),
 				mHomeGallery.getCurScreen());
-		LayoutParams params3 = new LayoutParams(mIndicatorWidth,
+		LayoutParams indicatorParams = new LayoutParams(mIndicatorWidth,
 		mIndicatorHeight);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
-		params3.addRule(RelativeLayout.CENTER_HORIZONTAL);// 水平居中
-		params3.setMargins(0, 0, 0, mIndicatorHeight / 2);
+		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
+		indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);// 水平居中
+		indicatorParams.setMargins(0, 0, 0, mIndicatorHeight / 2);
 		mIndicator.setId(3);
-		addView(mIndicator, params3);
+		addView(mIndicator, indicatorParams);
 
 		wallAd_1 = MobvistaAd.newAdWallController((LeoBrowserActivity) mContext, "20", "YOUR_AD_PLACEMENT_ID_1");
 		wallAd_2 = MobvistaAd.newAdWallController((LeoBrowserActivity) mContext, "21", "YOUR_AD_PLACEMENT_ID_2");
@@ -318,11 +318,11 @@ public class LeoHomeView extends RelativeLayout implements
 	static MobvistaAdWall wallAd_2;
 	/**
 	 * Synchronized on the view, so two downloads never write and rename hotvideo files at the same
-	 * time. The body ends up renamed to hotvideo/video.json and is parsed by parseJson. fileSize
+	 * time. The body ends up renamed to hotvideo/video.json and is parsed by parseJson. requestSource
 	 * is only passed through to the handler as arg1.
 	 */
 	public synchronized void downLoadFile(String path, String fileName,
-			Context context,int fileSize){
+			Context context,int requestSource){
 		File target = null;
 		FileOutputStream fos = null;
 		InputStream is = null;
@@ -355,7 +355,7 @@ public class LeoHomeView extends RelativeLayout implements
 			// On a non-200 status nothing is written. The empty target created above is still
 			// renamed and handed to parseJson in finally, which fails to parse it and still
 			// reports what=1.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				if (target.exists() && target.canWrite()) {
 					fos = new FileOutputStream(target);
@@ -369,29 +369,29 @@ public class LeoHomeView extends RelativeLayout implements
 				is = null;
 			}
 		}catch (ConnectTimeoutException e) {
-			File filedir = new File(mParentPath+"/hotvideo/"+fileName);
-			if (filedir.exists()) {
-				filedir.delete();	
+			File partialFile = new File(mParentPath+"/hotvideo/"+fileName);
+			if (partialFile.exists()) {
+				partialFile.delete();	
 			}
 			if(mHandler!=null){
 				Message msg = mHandler.obtainMessage();
 				msg.what=-1;
-				msg.arg1=fileSize;
+				msg.arg1=requestSource;
 				mHandler.sendMessage(msg); 
 			}
 			e.printStackTrace();
 		}
 		catch (Exception e) { 
-			// Any failure removes the partial file and reports what=-1 with fileSize. Because the
+			// Any failure removes the partial file and reports what=-1 with requestSource. Because the
 			// file is gone, the finally block finds nothing to rename or parse.
-			File filedir = new File(mParentPath+"/hotvideo/"+fileName);
-			if (filedir.exists()) {
-				filedir.delete();	
+			File partialFile = new File(mParentPath+"/hotvideo/"+fileName);
+			if (partialFile.exists()) {
+				partialFile.delete();	
 			}
 			if(mHandler!=null){
 				Message msg = mHandler.obtainMessage();
 				msg.what=-1;
-				msg.arg1=fileSize;
+				msg.arg1=requestSource;
 				mHandler.sendMessage(msg); 
 			}
 			e.printStackTrace();
@@ -411,7 +411,7 @@ public class LeoHomeView extends RelativeLayout implements
 				newfile.renameTo(file);
 			}
 		  if(file.exists()){
-			  parseJson(fileSize);
+			  parseJson(requestSource);
 			}
 		}
 	}
@@ -444,7 +444,7 @@ public class LeoHomeView extends RelativeLayout implements
 		if (mDownloadCounterText != null) {
 			if (count > 0) {
 				mDownloadCounterText.setBackgroundResource(R.drawable.download_count_bg);
-				String text = count >= 99 ? String.valueOf("99+") : String.valueOf(count); 
+				String text = count >= 99 ? "99+" : String.valueOf(count); 
 				mDownloadCounterText.setText(text); 
 			} else {
 				mDownloadCounterText.setBackgroundResource(R.drawable.download_count_bg_blank); 
@@ -589,7 +589,6 @@ public class LeoHomeView extends RelativeLayout implements
 					} else {
 						item.guestMark = -1;
 					}
-					int itemType = item.type;
 					dataList.add(item);
 					itemCount++;
 				}
@@ -715,20 +714,20 @@ public class LeoHomeView extends RelativeLayout implements
 	/**
 	 * Replaces the hot video set from hotvideo/video.json. The cached files and hotvideo_table are
 	 * cleared before "videos" is read, so a JSONException part way leaves only the entries parsed
-	 * so far. The finally block always deletes video.json and sends what=1 with fileSize and the
+	 * so far. The finally block always deletes video.json and sends what=1 with requestSource and the
 	 * new list (null when parsing failed before it), which HomeHandler puts in the shown list on
 	 * the UI thread.
 	 */
-	private void parseJson(int fileSize){
+	private void parseJson(int requestSource){
 		String json = FileUtils.readFile(FileUtils.getAppDir("hotvideo")+"video.json");
 		List videos = null;
 		 try { 
-			JSONObject ob=new JSONObject(json);
-			String net=ob.getString("key");
+			JSONObject feed=new JSONObject(json);
+			String key=feed.getString("key");
 			SharedPreferences sharedPre = PreferenceManager.getDefaultSharedPreferences(mContext);
 			// The key is stored before the video list is touched, so a later JSONException still
 			// keeps the new value.
-			sharedPre.edit().putString("key", net).commit();
+			sharedPre.edit().putString("key", key).commit();
 			for(int i=0;i<mHotVideoList.size();i++){
 			 String cachedName=((HotVideoItem)mHotVideoList.get(i)).vid+((HotVideoItem)mHotVideoList.get(i)).fileSuffix;
 			 // A cache name that resolves outside the hotvideo directory is skipped rather than
@@ -751,16 +750,16 @@ public class LeoHomeView extends RelativeLayout implements
 				e.printStackTrace();
 			}
 
-			JSONArray array=ob.getJSONArray("videos"); 
+			JSONArray array=feed.getJSONArray("videos"); 
 			for(int i=0;i<array.length();i++){
 				HotVideoItem videoitem=new HotVideoItem();
-				JSONObject objectdata=array.getJSONObject(i);
-				videoitem.vid=objectdata.getString("vid");
-				videoitem.title=objectdata.getString("title");
-				videoitem.thumbnail=objectdata.getString("thumbnail");
-				videoitem.url=objectdata.getString("url");
-				videoitem.userName=objectdata.getString("username");
-				videoitem.viewCount=objectdata.getString("viewCount");
+				JSONObject videoJson=array.getJSONObject(i);
+				videoitem.vid=videoJson.getString("vid");
+				videoitem.title=videoJson.getString("title");
+				videoitem.thumbnail=videoJson.getString("thumbnail");
+				videoitem.url=videoJson.getString("url");
+				videoitem.userName=videoJson.getString("username");
+				videoitem.viewCount=videoJson.getString("viewCount");
 				// The suffix has no dot, so vid "v1" is cached as "v1txt". The delete loop above
 				// and onWindowFocusChanged build the same name.
 				videoitem.fileSuffix="txt";
@@ -769,7 +768,7 @@ public class LeoHomeView extends RelativeLayout implements
 				if(!isInHotVideoDir(videoitem.vid+videoitem.fileSuffix)){
 					continue;
 				}
-				videoitem.duration=objectdata.getString("duration");
+				videoitem.duration=videoJson.getString("duration");
 				HotVideoTable.getInstance();
 				HotVideoTable.insert(videoitem);
 				videos.add(videoitem);
@@ -785,7 +784,7 @@ public class LeoHomeView extends RelativeLayout implements
 			if(mHandler!=null){
 				Message msg = mHandler.obtainMessage();
 				msg.what=1;
-				msg.arg1=fileSize;
+				msg.arg1=requestSource;
 				msg.obj=videos;
 				mHandler.sendMessage(msg);
 			}	
@@ -810,8 +809,8 @@ public class LeoHomeView extends RelativeLayout implements
 
 	private Thread mThread;
  
-	private void getJson(int mSize){
-		mThread = new Thread(new JsonDownloadRunnable(this, mSize));
+	private void getJson(int requestSource){
+		mThread = new Thread(new JsonDownloadRunnable(this, requestSource));
 		mThreadList.add(mThread);
 		mThread.start();
 	}
@@ -908,32 +907,32 @@ public class LeoHomeView extends RelativeLayout implements
 		PresetSiteTable.limitCount(netlist.size());	
 		 for(int i=0;i<netlist.size();i++){
 			PresetSiteBean bean=(PresetSiteBean)netlist.get(i);
-			WebItem flag=new WebItem();
-			flag.position=i;
-			flag.title=bean.title;
-			flag.url=bean.url;
-			flag.icon=bean.icon;
+			WebItem item=new WebItem();
+			item.position=i;
+			item.title=bean.title;
+			item.url=bean.url;
+			item.icon=bean.icon;
 			// Fields are parsed in this order, so the first non-numeric one leaves itself and
 			// every field after it at their defaults.
 			try{
-				flag.red=Integer.valueOf(bean.red);
-				flag.type=Integer.valueOf(bean.type);
-				flag.canDelete=Integer.valueOf(bean.canDelete);
+				item.red=Integer.valueOf(bean.red);
+				item.type=Integer.valueOf(bean.type);
+				item.canDelete=Integer.valueOf(bean.canDelete);
 			}catch(NumberFormatException e){
 				
 			}
-			if(flag.type == 1){
-				flag.guestMark = 3;
-				new SpecialItemTask(this,flag).start();
+			if(item.type == 1){
+				item.guestMark = 3;
+				new SpecialItemTask(this,item).start();
 			}else{
-				flag.guestMark = -2;
+				item.guestMark = -2;
 			}
 			// The whole URL is replaced, not just the tag.
-			if(flag.url.contains(AppGlobals.replaceUrlTag)){
-				flag.url = UpdateChecker.getInstance().getReplaceUrl();
+			if(item.url.contains(AppGlobals.replaceUrlTag)){
+				item.url = UpdateChecker.getInstance().getReplaceUrl();
 			}
 			PresetSiteTable.getInstance();
-			PresetSiteTable.insert(flag);
+			PresetSiteTable.insert(item);
 		}
 		mWebItemList.clear();
 		mWebItemList.addAll(getWebItemDataFromDb());
@@ -950,9 +949,9 @@ public class LeoHomeView extends RelativeLayout implements
 		if (folderdata != null && folderdata.size() > 0) {
 			for (int i = 0; i < folderdata.size(); i++) {
 				FolderTable.getInstance();
-				String delUri=((FolderBean) folderdata.get(i)).folder; // folder 去重的字段
-				if(delUri!=null&&!"".equals(delUri)){
-				  BrowserDatabase.getInstance().deleteRows("oper_folder_table", "folder = ?", new String[]{delUri});
+				String folderName=((FolderBean) folderdata.get(i)).folder; // folder 去重的字段
+				if(folderName!=null&&!"".equals(folderName)){
+				  BrowserDatabase.getInstance().deleteRows("oper_folder_table", "folder = ?", new String[]{folderName});
 				}
 			}
 
@@ -1042,10 +1041,7 @@ public class LeoHomeView extends RelativeLayout implements
 	}
 	
 	private ArrayList getSkinDataFromDb() {
-		SkinRepository rp = SkinRepository
-				.getInstance();
-		ArrayList skinitem = rp.getSkins(0);
-		return skinitem;
+		return SkinRepository.getInstance().getSkins(0);
 
 	}
 
@@ -1120,7 +1116,7 @@ public class LeoHomeView extends RelativeLayout implements
 		    mIndicator.setVisibility(View.VISIBLE);
 		    mLittleView.setVisibility(View.VISIBLE);
 		    mVideoTubeBgLayout.setVisibility(View.GONE);
-		    mCanVarbor = true;
+		    mCanVibrate = true;
 		    isLongClick = false;
 		    mHomeGallery.setUntLock();
 		    mIconGridView.setEditor(false);
@@ -1133,10 +1129,8 @@ public class LeoHomeView extends RelativeLayout implements
      * Stored positions become the current list order after dragging, starting at 0.
      */
     private void saveHomeItemSeriazable(){
-    	int new_position;
     	for(int i=0;i<mWebItemList.size();i++){
-    		new_position=i;
-    		((WebItem)mWebItemList.get(i)).position=new_position;
+    		((WebItem)mWebItemList.get(i)).position=i;
     		PresetSiteTable.getInstance();
     		PresetSiteTable.update((WebItem)mWebItemList.get(i));
     	}
@@ -1273,14 +1267,14 @@ public class LeoHomeView extends RelativeLayout implements
 	 * icon becomes a full path, e.g. icon_name "news" gives dirPath + "news.png".
 	 */
 	private ArrayList  getWebItemDataFromSdcard(){
-		ArrayList DataFromSdcard = null;
-		File mXmlPath = new File(xmlPath);
-		if (mXmlPath.exists()) {
+		ArrayList dataList = null;
+		File xmlFile = new File(xmlPath);
+		if (xmlFile.exists()) {
 			InputStreamReader fileReader = null;
-			DataFromSdcard = new ArrayList(); 
+			dataList = new ArrayList(); 
 			try {
 				fileReader = new InputStreamReader(new FileInputStream(
-						mXmlPath));
+						xmlFile));
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xmlPullParser = factory.newPullParser();
 				xmlPullParser.setInput(fileReader);
@@ -1307,7 +1301,7 @@ public class LeoHomeView extends RelativeLayout implements
 								}
 								}
 							presetData.guestMark=-2;
-							DataFromSdcard.add(presetData); 
+							dataList.add(presetData); 
 						}
 					}
 					eventType = xmlPullParser.next();
@@ -1326,7 +1320,7 @@ public class LeoHomeView extends RelativeLayout implements
 				}
 			}
 		}
-		return DataFromSdcard;
+		return dataList;
 	}
 
 	/**
@@ -1385,19 +1379,19 @@ public class LeoHomeView extends RelativeLayout implements
 	 */
 	public void updateSearchIcon() { 
 		if (mContext instanceof LeoBrowserActivity) {
-			String temp = ((LeoBrowserActivity) mContext).getAddressBar().getSearchSetingUrl();
+			String searchUrl = ((LeoBrowserActivity) mContext).getAddressBar().getSearchSetingUrl();
 			int drawableId = R.drawable.search_default_icon;
-			if (temp.contains("google")) {
+			if (searchUrl.contains("google")) {
 				drawableId = R.drawable.search_google;
-			} else if (temp.contains("bing")) {
+			} else if (searchUrl.contains("bing")) {
 				drawableId = R.drawable.search_bing;
-			} else if (temp.contains("ask")) {
+			} else if (searchUrl.contains("ask")) {
 				drawableId = R.drawable.search_ask;
-			} else if (temp.contains("yahoo")) {
+			} else if (searchUrl.contains("yahoo")) {
 				drawableId = R.drawable.search_yahoo;
-			} else if (temp.contains("youtube")) {
+			} else if (searchUrl.contains("youtube")) {
 				drawableId = R.drawable.search_youtube;
-			} else if (temp.contains("baidu")) {
+			} else if (searchUrl.contains("baidu")) {
 				drawableId = R.drawable.search_baidu;
 			}
 			mSearchIcon.setImageResource(drawableId);
@@ -1458,8 +1452,8 @@ public class LeoHomeView extends RelativeLayout implements
 	public void onScrollXChanged(int x) {
 		// Gives the fraction of the total gallery width: with a width of 1080 and two pages, x =
 		// 1080 gives 0.5.
-		float changex = x / (float) (getWidth() * mHomeGallery.getChildCount());
-		mIndicator.setFocusChangeX(changex);
+		float fraction = x / (float) (getWidth() * mHomeGallery.getChildCount());
+		mIndicator.setFocusChangeX(fraction);
 	}
 
 	@Override
@@ -1494,7 +1488,6 @@ public class LeoHomeView extends RelativeLayout implements
 			}
 			break;
 		case R.id.downlaod_area: 
-			int statType = Statistics.DEFAULT_TYPE;
 			Statistics.onEvent(mContext, "download_Entrance", "search_bar");
 			Intent intent = new Intent(getContext(), DownloadFragmentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1606,8 +1599,7 @@ public class LeoHomeView extends RelativeLayout implements
 
 	
 	public void reportMostVisited() {
-		Thread thread = new Thread(new ReportMostVisitedRunnable(this));
-		thread.start();
+		new Thread(new ReportMostVisitedRunnable(this)).start();
 	}
 
 	public void loadTbleShortcutURL() {
@@ -1629,7 +1621,6 @@ public class LeoHomeView extends RelativeLayout implements
 			reportMostVisited();
 			mReportMostVisited = false;
 		}
-		int statType = Statistics.DEFAULT_TYPE;
 		Statistics.onEvent(getContext(), "home_PV", String.valueOf(screen));
 		mIndicator.setCurIndex(screen);
 	}
@@ -1751,9 +1742,9 @@ public class LeoHomeView extends RelativeLayout implements
 		}
 		View mLittleView;
 
-		public void setIsOnCreateAndBackCall(boolean isOnCreate, LoadingSuccessListener lodingLocalSuccessListener) {
+		public void setIsOnCreateAndBackCall(boolean isOnCreate, LoadingSuccessListener listener) {
 			this.isOnCreate = isOnCreate;
-			laodingLocalSuccessListener = lodingLocalSuccessListener;
+			laodingLocalSuccessListener = listener;
 		}
 		/**
 		 * Runs once. The moved flag is set even when the query fails, so legacy rows are never
@@ -1772,8 +1763,7 @@ public class LeoHomeView extends RelativeLayout implements
     				sb.append("SELECT _id").append(",url").append(",pos").append(",title").append(",icon").append(",guestmarke").append(",count").append(",red").append(
     						" FROM home_drag_table").append(" WHERE ").append("guestmarke = 2").append(" ORDER BY _id").append(
     						" ASC Limit 0," + residuesize);
-    				String sql = sb.toString();
-    				cursor = BrowserDatabase.getInstance().rawQuery(sql, null);
+    				cursor = BrowserDatabase.getInstance().rawQuery(sb.toString(), null);
     				int count = cursor.getCount();
     				cursor.moveToFirst();
     				for (int i = 0; i < count; i++) {
@@ -1836,8 +1826,8 @@ public class LeoHomeView extends RelativeLayout implements
 		public void addShorycut(WebItem item,
 				final AddShortcutCallback callback) {  
 			item.position = mWebItemList.size();
-			long remain = addOneWebItemData(item);
-			if (remain > 0) {
+			long rowId = addOneWebItemData(item);
+			if (rowId > 0) {
 				mDragAdapter.notifyDataSetChanged();
 				if (callback != null) {
 					callback.onSuccess();
@@ -1873,9 +1863,9 @@ public class LeoHomeView extends RelativeLayout implements
 					final WebItem item) {
 				long rowId = item.id;
 				PresetSiteTable.getInstance();
-				int remain = BrowserDatabase.getInstance().deleteRows("preset_site_table",
+				int deletedCount = BrowserDatabase.getInstance().deleteRows("preset_site_table",
 								rowId == 0 ? null : "_id=" + rowId, null);
-				if (remain > 0) {
+				if (deletedCount > 0) {
 					mIconGridView.removeItemAnimation(position, new RemoveItemCallback(this, position));
 				} else {
 					FileUtils.showToast(mContext, mContext.getResources().getString(R.string.del_webitem_error));
@@ -1886,23 +1876,23 @@ public class LeoHomeView extends RelativeLayout implements
 				
 			MostVisitTable.getInstance();
 			long rowId = ((WebItem)mMostVisitWebList.get(position)).id;
-			int remain = BrowserDatabase.getInstance().deleteRows(
+			int deletedCount = BrowserDatabase.getInstance().deleteRows(
 					"home_drag_table",
 					rowId == 0 ? null : "_id=" + rowId, null);
-			if (remain <= 0) {
+			if (deletedCount <= 0) {
 				FileUtils.showToast(mContext, mContext.getResources().getString(R.string.del_webitem_error));
 			}
 		}
 
 		final int getHasCannotBeDelete(){
-			int delSize = 0;
+			int undeletableCount = 0;
 			for(Object obj:mWebItemList){
 				WebItem item = (WebItem) obj;
 				if (item.canDelete == 0){
-					delSize = delSize+1;
+					undeletableCount = undeletableCount+1;
 				}
 			}
-			return delSize;
+			return undeletableCount;
 		}
 		
 		private VideoTubeDataCallback mVideoTubeDataCallback;
