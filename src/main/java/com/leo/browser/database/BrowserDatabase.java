@@ -63,8 +63,7 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
         tableNames.add("search_history_table");
         db.execSQL("CREATE TABLE IF NOT EXISTS search_history_table (_id integer primary key autoincrement,url text,title text,mark_date text);");
         tableNames.add("search_item");
-        String sql = "CREATE TABLE IF NOT EXISTS search_item (_id INTEGER PRIMARY KEY,url TEXT,title TEXT,icon_url TEXT,image_id INTEGER,search_type INTEGER);";
-        db.execSQL(sql);
+        db.execSQL("CREATE TABLE IF NOT EXISTS search_item (_id INTEGER PRIMARY KEY,url TEXT,title TEXT,icon_url TEXT,image_id INTEGER,search_type INTEGER);");
         db.execSQL(delSysItemTableSql());
         db.execSQL(operFolderTableSql());
         db.execSQL(skinTableSql());
@@ -176,8 +175,7 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
      */
     private String homeTableSql() {
         tableNames.add("home_table");
-        String sql = "CREATE TABLE IF NOT EXISTS home_table (_id INTEGER PRIMARY KEY,url TEXT,title TEXT,icon TEXT,pos INTEGER,count INTEGER,mark_date TEXT,guestmarke INTEGER);";
-        return sql;
+        return "CREATE TABLE IF NOT EXISTS home_table (_id INTEGER PRIMARY KEY,url TEXT,title TEXT,icon TEXT,pos INTEGER,count INTEGER,mark_date TEXT,guestmarke INTEGER);";
     }
 
     /**
@@ -318,27 +316,25 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
     
     private String videoOperFolderTableSql() {
         tableNames.add("video_oper_folder_table");
-        StringBuilder operFolderTableSql = new StringBuilder();
-        operFolderTableSql.append("CREATE TABLE IF NOT EXISTS video_oper_folder_table ");
-        operFolderTableSql.append("(_id integer primary key autoincrement,");
-        operFolderTableSql.append("url TEXT,");
-        operFolderTableSql.append("title TEXT,");
-        operFolderTableSql.append("icon TEXT,");
-        operFolderTableSql.append("folder TEXT)");
-        return operFolderTableSql.toString();
+        StringBuilder videoOperFolderTableSql = new StringBuilder();
+        videoOperFolderTableSql.append("CREATE TABLE IF NOT EXISTS video_oper_folder_table ");
+        videoOperFolderTableSql.append("(_id integer primary key autoincrement,");
+        videoOperFolderTableSql.append("url TEXT,");
+        videoOperFolderTableSql.append("title TEXT,");
+        videoOperFolderTableSql.append("icon TEXT,");
+        videoOperFolderTableSql.append("folder TEXT)");
+        return videoOperFolderTableSql.toString();
     }
     
     private String apkDownloadTableSql(){
     	tableNames.add("apk_download_table");
     	// url is the key, so a second insert of the same url conflicts and insertRow returns -1.
-    	String sql = "CREATE TABLE IF NOT EXISTS apk_download_table (url TEXT primary key);";
-    	return sql;
+    	return "CREATE TABLE IF NOT EXISTS apk_download_table (url TEXT primary key);";
     }
     
     private String promoteUrlTableSql(){
     	tableNames.add("promote_url_table");
-    	String sql = "CREATE TABLE IF NOT EXISTS promote_url_table (url TEXT  primary key);";
-    	return sql;
+    	return "CREATE TABLE IF NOT EXISTS promote_url_table (url TEXT  primary key);";
     }
     
     private String promoteApkTableSql() {
@@ -411,14 +407,12 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
      * The caller must close the returned cursor. This opens the writable database even for reads.
      */
     public final Cursor rawQuery(String sql, String[] selectionArgs) {
-        SQLiteDatabase db = getWritableDatabase();
-        return db.rawQuery(sql, selectionArgs);
+        return getWritableDatabase().rawQuery(sql, selectionArgs);
     }
 
     public final Cursor queryRows(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
             String having, String orderBy) {
-        SQLiteDatabase db = getWritableDatabase();
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+        return getWritableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     /**
@@ -426,8 +420,7 @@ public final class BrowserDatabase extends SQLiteOpenHelper {
      */
     public final Cursor queryRowsDistinct(boolean distinct, String table, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, String orderBy) {
-        SQLiteDatabase db = getWritableDatabase();
-        return db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
+        return getWritableDatabase().query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, null);
     }
 
     /**

@@ -30,9 +30,9 @@ final class DownloadTask extends AsyncTask {
         this.downloader = downloader;
     }
 
-    private Integer downloadApk(String... para) {
-        int position = Integer.parseInt(para[0]);
-        long fromPosition = Long.parseLong(para[1]);
+    private Integer downloadApk(String... params) {
+        int position = Integer.parseInt(params[0]);
+        long fromPosition = Long.parseLong(params[1]);
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(PromotionDownloader.context);
         preferences.edit().putBoolean(
@@ -83,9 +83,9 @@ final class DownloadTask extends AsyncTask {
             BasicHeader header = new BasicHeader("Range", "bytes="
                     + fromPosition + "-" + apkfileLength);
             downloader.currentRequest.addHeader(header);
-            HttpResponse response2 = client
+            HttpResponse response = client
                     .execute(downloader.currentRequest);
-            is = response2.getEntity().getContent();
+            is = response.getEntity().getContent();
 
             if (is == null) {
                 throw new RuntimeException("stream is null");
@@ -99,10 +99,10 @@ final class DownloadTask extends AsyncTask {
             output = tmpFile;
             tmpFile.seek(fromPosition);
             byte[] buffer = new byte[1024];
-            int offset = 0;
-            while ((offset = is.read(buffer)) > 0) {
-                output.write(buffer, 0, offset);
-                completeSize += offset;
+            int count = 0;
+            while ((count = is.read(buffer)) > 0) {
+                output.write(buffer, 0, count);
+                completeSize += count;
                 Log.e("size", "" + (fromPosition + completeSize));
             }
 
@@ -119,15 +119,15 @@ final class DownloadTask extends AsyncTask {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath,
                         PackageManager.GET_ACTIVITIES);
-                String pName;
+                String packageName;
                 if (packageInfo != null) {
                     ApplicationInfo appInfo = packageInfo.applicationInfo;
                     packageManager.getApplicationLabel(appInfo).toString();
-                    pName = appInfo.packageName;
+                    packageName = appInfo.packageName;
                 } else {
-                    pName = null;
+                    packageName = null;
                 }
-                if ("com.leo.appmaster".equals(pName)) {
+                if ("com.leo.appmaster".equals(packageName)) {
                     destinationFile.renameTo(new File(FileUtils.getDownloadDir()
                             + "privacy_guard.apk"));
                 }
@@ -171,7 +171,7 @@ final class DownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        return downloadApk((String[]) paramArrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+        return downloadApk((String[]) params);
     }
 }

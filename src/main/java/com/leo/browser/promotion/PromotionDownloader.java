@@ -81,7 +81,7 @@ public final class PromotionDownloader {
                         .entrySet().iterator();
                 while (iter.hasNext()) {
                     Entry<String, HttpGet> entry = iter.next();
-                    HttpGet httpGet = (HttpGet) entry.getValue();
+                    HttpGet httpGet = entry.getValue();
                     httpGet.abort();
                 }
             }

@@ -89,8 +89,7 @@ public final class PromotionPopup {
                         Statistics.onEvent(context,
                                 "Web_Promotion", "download_begin");
                     }
-                    DownloadManager dm = DownloadManager.getInstance(context);
-                    dm.download(promotion.apkUrl, FileUtils.getDownloadDir()
+                    DownloadManager.getInstance(context).download(promotion.apkUrl, FileUtils.getDownloadDir()
                             + "privacy_guard.apk", "", 0);
                 }
             } else {
@@ -98,8 +97,7 @@ public final class PromotionPopup {
                     Statistics.onEvent(context,
                             "Web_Promotion", "download_begin");
                 }
-                DownloadManager dm = DownloadManager.getInstance(context);
-                dm.download(promotion.apkUrl, downloadedPath, "", 0);
+                DownloadManager.getInstance(context).download(promotion.apkUrl, downloadedPath, "", 0);
             }
         }
     }
@@ -111,9 +109,9 @@ public final class PromotionPopup {
     public final synchronized void downloadImage() {
         File file = null;
         try {
-            File path = new File(FileUtils.getDownloadDir());
-            if (!path.exists()) {
-                path.mkdirs();
+            File downloadDir = new File(FileUtils.getDownloadDir());
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
             }
             file = new File(FileUtils.getDownloadDir() + "/"
                     + FileUtils.getFileName(promotion.imageUrl));
@@ -202,7 +200,7 @@ public final class PromotionPopup {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            popupWindow = new PopupWindow(contentView, -1, -2, true);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setFocusable(false);
             img.setOnClickListener(new InstallClickListener(this));
             close.setOnClickListener(new CancelClickListener(this));

@@ -24,8 +24,8 @@ public final class PushImageTask extends AsyncTask<String, Integer, Integer>{
 		if(new File(manager.pushDir + "/push/" +manager.pushMessages.get(0).id + manager.pushMessages.get(0).fileExt).exists()){
 			if(Statistics.enabled)Statistics.logEvent(manager.context, " Push", "receive");
 			Calendar calendar = Calendar.getInstance();
-			int now = calendar.get(Calendar.HOUR_OF_DAY);
-			if ((now>=8 && now<=24) &&  "0".equals(manager.pushMessages.get(0).status))
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			if ((hour>=8 && hour<=24) &&  "0".equals(manager.pushMessages.get(0).status))
 				manager.showNotification();
 		}
 	}
@@ -43,12 +43,11 @@ public final class PushImageTask extends AsyncTask<String, Integer, Integer>{
 
 	@Override
 	protected final Integer doInBackground(String... args) {
-		String param[] = args;
 		File file = null;
 		InputStream pushInputStream = null;
 
 		FileOutputStream pushOutputStream = null;
-		String id = param[1];
+		String id = args[1];
 		if (!isPlainName(id)) {
 			return null;
 		}
@@ -69,8 +68,8 @@ public final class PushImageTask extends AsyncTask<String, Integer, Integer>{
 			try {
 				HttpURLConnection conn = null;
 				try {
-					URL pull_url = new URL(param[0]);
-					conn = (HttpURLConnection) pull_url.openConnection();
+					URL imageUrl = new URL(args[0]);
+					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setDoInput(true);
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(10000);

@@ -71,18 +71,16 @@ public final class PushManager {
 
 	/** 在子线程中下载文件*/
 	public final synchronized void downloadPushFile(String url, String fileName) {
-		File pushDir = null;
-		String fileDir = null;
+		File dir = null;
 		File pushFile = null;
 		try {
-			pushDir = new File(this.pushDir.getAbsolutePath());
-			if(!pushDir.exists()) {
-				pushDir.mkdirs();
+			dir = new File(this.pushDir.getAbsolutePath());
+			if(!dir.exists()) {
+				dir.mkdirs();
 			}
-			fileDir = this.pushDir + "/push";
-			pushDir = new File(fileDir);
-			if(!pushDir.exists()) {
-				pushDir.mkdirs();
+			dir = new File(this.pushDir + "/push");
+			if(!dir.exists()) {
+				dir.mkdirs();
 			}
 			pushFile = new File(this.pushDir + "/push/" + fileName);
 		} catch (Exception e) {
@@ -98,17 +96,17 @@ public final class PushManager {
 			urlConnection.setReadTimeout(10000);
 			urlConnection.setRequestProperty("Accept-Encoding", "identity");
 			urlConnection.getContentLength();
-			if(urlConnection.getResponseCode() == 200){
+			if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				pushInputStream = urlConnection.getInputStream();
 				pushOutputStream = new FileOutputStream(pushFile);
 				byte buffer[] = new byte[1024];
 				while(true) {
-					int tmp;
-					tmp = pushInputStream.read(buffer);
-					if(tmp == -1){
+					int count;
+					count = pushInputStream.read(buffer);
+					if(count == -1){
 						break;
 					}
-					pushOutputStream.write(buffer, 0, tmp);
+					pushOutputStream.write(buffer, 0, count);
 				}
 			}
 		}catch(Exception e){	
@@ -138,12 +136,12 @@ public final class PushManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-			File file = new File(this.pushDir + "/push/push.json");
-			File file1 = new File(this.pushDir + "/push/" + fileName);
-			if(file1.exists()) {
-				file1.renameTo(file);
+			File jsonFile = new File(this.pushDir + "/push/push.json");
+			File downloadedFile = new File(this.pushDir + "/push/" + fileName);
+			if(downloadedFile.exists()) {
+				downloadedFile.renameTo(jsonFile);
 			}
-			if(file.exists())
+			if(jsonFile.exists())
 				processPushFile();
 		}
 
@@ -162,7 +160,7 @@ public final class PushManager {
 
 		pushJsonContent = FileUtils.readFile(this.pushDir+"/push/push.json");
 		PushStore.open();
-		List<PushMessage> temPushMessages = PushStore.loadAll();
+		List<PushMessage> storedMessages = PushStore.loadAll();
 		try {
 			JSONObject jsonObject = new JSONObject(pushJsonContent);
 		
@@ -181,16 +179,16 @@ public final class PushManager {
 				pushMessage.time = System.currentTimeMillis();
 				pushMessage.referer=jsonObject.getString("dialog");
 	
-				// 如果temPushMessages有数据，且push信息中id和本地的pull信息id相同，就沿用本地的push信息
-				if (temPushMessages.size()!= 0  && temPushMessages.get(0).id.equals(pushMessage.id)){
-					pushMessages.add(temPushMessages.get(0));
-				// 如果temPushMessages有数据，则将push信息中id和本地的pull信息id不相同，就删除本地原图片
+				// 如果storedMessages有数据，且push信息中id和本地的pull信息id相同，就沿用本地的push信息
+				if (storedMessages.size()!= 0  && storedMessages.get(0).id.equals(pushMessage.id)){
+					pushMessages.add(storedMessages.get(0));
+				// 如果storedMessages有数据，则将push信息中id和本地的pull信息id不相同，就删除本地原图片
 				// 将最新的ID存入pull表中
-				}else if (temPushMessages.size() !=0 && !temPushMessages.get(0).id.equals(pushMessage.id)){
-					if(temPushMessages.size()>0){
-						File fi1 = new File(this.pushDir+"/push/"+temPushMessages.get(0).id+temPushMessages.get(0).fileExt);
-						if (isPlainName(temPushMessages.get(0).id) && fi1.exists())
-							fi1.delete();
+				}else if (storedMessages.size() !=0 && !storedMessages.get(0).id.equals(pushMessage.id)){
+					if(storedMessages.size()>0){
+						File oldIcon = new File(this.pushDir+"/push/"+storedMessages.get(0).id+storedMessages.get(0).fileExt);
+						if (isPlainName(storedMessages.get(0).id) && oldIcon.exists())
+							oldIcon.delete();
 					}
 					PushStore.open();
 					try {
@@ -205,8 +203,8 @@ public final class PushManager {
 					pushMessages.add(pushMessage);
 					
 				}
-				// 如果temPushMessages中没有数据，则将PushMessage存入数据库中
-				else if (temPushMessages.size() == 0)
+				// 如果storedMessages中没有数据，则将PushMessage存入数据库中
+				else if (storedMessages.size() == 0)
 				{
 					PushStore.open();
 					PushStore.save(pushMessage);
@@ -224,8 +222,8 @@ public final class PushManager {
 				//判断apk是否超过一周
 				if (System.currentTimeMillis() - pushMessages.get(0).time  > 7*24*60*60*1000)
 				{
-					String url1 = pushMessages.get(0).actionValue;
-					String filename = url1.substring(url1.lastIndexOf("/")+1);
+					String apkUrl = pushMessages.get(0).actionValue;
+					String filename = apkUrl.substring(apkUrl.lastIndexOf("/")+1);
 					File file = new File(FileUtils.getDownloadDir(context)+filename);
 					if (file.exists())
 						file.delete();
@@ -245,9 +243,9 @@ public final class PushManager {
 				handler.sendMessage(msg);
 			}
 			if (handler!=null && pushMessage != null && pushMessage.actionType.equals("autodownload")){	
-				Message msg2 = handler.obtainMessage();
-				msg2.what = 2;
-				handler.sendMessage(msg2);
+				Message msg = handler.obtainMessage();
+				msg.what = 2;
+				handler.sendMessage(msg);
 			}
 		}
 	
@@ -257,10 +255,10 @@ public final class PushManager {
 	public final void showNotification() {
 		PendingIntent pendingIntent = null;
 		Intent intent = null;
-		String packname = null;
+		String packageName = null;
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			packname = packageInfo.packageName;
+			packageName = packageInfo.packageName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -269,7 +267,7 @@ public final class PushManager {
 				intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(pushMessages.get(0).actionValue));
 				intent.putExtra("id", pushMessages.get(0).id);
-				intent.setClassName(packname, "com.leo.browser.framework.ui.LeoStartActivity");
+				intent.setClassName(packageName, "com.leo.browser.framework.ui.LeoStartActivity");
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -282,12 +280,12 @@ public final class PushManager {
 			.putExtra("referer", pushMessages.get(0).referer);
 		}else{
 			intent = new Intent();
-			intent.setClassName(packname, pushMessages.get(0).actionValue);
+			intent.setClassName(packageName, pushMessages.get(0).actionValue);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("id", pushMessages.get(0).id);
 		}
 		
-		RemoteViews rParams = new RemoteViews(context.getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.download_complete_notification);
 		
 		Options opts = new Options();
@@ -296,11 +294,11 @@ public final class PushManager {
 				? BitmapFactory.decodeFile(pushDir + "/push/" + pushMessages.get(0).id+pushMessages.get(0).fileExt, opts)
 				: null;
 		if (bitmap!=null)
-			rParams.setImageViewBitmap(R.id.img_icon,bitmap);
+			remoteViews.setImageViewBitmap(R.id.img_icon,bitmap);
 		else
-			rParams.setImageViewResource(R.id.img_icon, R.drawable.ic_launcher);
-		rParams.setTextViewText(R.id.tv_title, pushMessages.get(0).title);
-		rParams.setTextViewText(R.id.tv_hint, pushMessages.get(0).content);
+			remoteViews.setImageViewResource(R.id.img_icon, R.drawable.ic_launcher);
+		remoteViews.setTextViewText(R.id.tv_title, pushMessages.get(0).title);
+		remoteViews.setTextViewText(R.id.tv_hint, pushMessages.get(0).content);
 		Notification notification = new Notification(
 				R.drawable.ic_launcher, null,pushMessages.get(0).time);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -316,7 +314,7 @@ public final class PushManager {
 		}
 		
 		
-		notification.contentView = rParams;
+		notification.contentView = remoteViews;
 		notification.contentIntent = pendingIntent;
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -125,8 +125,8 @@ public final class AppSettings {
 		return preferences.getBoolean("clearhistory", false);
 	}
 
-	public static void setVideoPastDay(int duration24) {
-		preferences.edit().putInt("videopastday", duration24).commit();
+	public static void setVideoPastDay(int day) {
+		preferences.edit().putInt("videopastday", day).commit();
 	}
 
 	public static int getVideoPastDay() {
@@ -296,11 +296,11 @@ public final class AppSettings {
 	 * multiplication cannot overflow int.
 	 */
 	public static void setMobvistaAdShowHours(String showHours) {
-		int time = Integer.parseInt(showHours);
-		if (time <= 0) {
+		int hours = Integer.parseInt(showHours);
+		if (hours <= 0) {
 			preferences.edit().putLong("mobvista_ad_show", -1).commit();
 		} else {
-			preferences.edit().putLong("mobvista_ad_show", (long) time * 60 * 60 * 1000).commit();
+			preferences.edit().putLong("mobvista_ad_show", (long) hours * 60 * 60 * 1000).commit();
 		}
 
 	}
@@ -313,11 +313,11 @@ public final class AppSettings {
 	 * Same hours-to-milliseconds conversion and -1 rule as the method above.
 	 */
 	public static void setMobvistaGiffAdShowHours(String showHours) {
-		int time = Integer.parseInt(showHours);
-		if (time <= 0) {
+		int hours = Integer.parseInt(showHours);
+		if (hours <= 0) {
 			preferences.edit().putLong("mobvista_giff_ad_show_time", -1).commit();
 		} else {
-			preferences.edit().putLong("mobvista_giff_ad_show_time", (long) time * 60 * 60 * 1000).commit();
+			preferences.edit().putLong("mobvista_giff_ad_show_time", (long) hours * 60 * 60 * 1000).commit();
 		}
 
 	}
@@ -498,17 +498,17 @@ public final class AppSettings {
 	 * costs a separate disk write.
 	 */
 	public static void resetUrlCounts(Context context) {
-		String[] arrs = context.getResources().getStringArray(R.array.urls);
-		for (int i = 0; i < arrs.length; i++) {
-			String url = arrs[i];
+		String[] urls = context.getResources().getStringArray(R.array.urls);
+		for (int i = 0; i < urls.length; i++) {
+			String url = urls[i];
 			preferences.edit().putInt(url, 0).commit();
 		}
 	}
 
 	public static void resetUrlPairFlags(Context context) {
-		String[] arrs = context.getResources().getStringArray(R.array.urls);
-		for (int i = 0; i < arrs.length; i++) {
-			String url = arrs[i];
+		String[] urls = context.getResources().getStringArray(R.array.urls);
+		for (int i = 0; i < urls.length; i++) {
+			String url = urls[i];
 			preferences.edit().putBoolean(url + "0" + url, false).commit();
 		}
 	}

@@ -15,7 +15,7 @@ final class ClearCacheTask implements Runnable {
     @Override
     public final void run() {
         for(int i = 0, size = BrowserFacade.getInstance().getDelegate().getTabs().size();i < size;i++) {
-            BrowserTab tab = (BrowserTab) BrowserFacade.getInstance().getDelegate().getTabs().get(i);
+            BrowserTab tab = BrowserFacade.getInstance().getDelegate().getTabs().get(i);
             tab.getWebView().clearCache(true);
             tab.getWebView().clearHistory();
             tab.getWebView().clearFormData();

@@ -3,7 +3,6 @@ package com.leo.browser.setting;
 import android.webkit.WebViewDatabase;
 
 import com.leo.browser.app.BrowserFacade;
-import com.leo.browser.framework.BrowserTab;
 
 final class ClearFormDataTask implements Runnable {
     final CleanDataActivity activity;
@@ -17,7 +16,7 @@ final class ClearFormDataTask implements Runnable {
         // Size is read once, so a tab added during the loop is skipped. Per-tab form data is
         // cleared first, then the shared WebView database.
         for(int i = 0, size = BrowserFacade.getInstance().getDelegate().getTabs().size();i < size;i++) {
-            ((BrowserTab) BrowserFacade.getInstance().getDelegate().getTabs().get(i)).getWebView().clearFormData();
+            BrowserFacade.getInstance().getDelegate().getTabs().get(i).getWebView().clearFormData();
         }
 
         WebViewDatabase.getInstance(activity).clearFormData();

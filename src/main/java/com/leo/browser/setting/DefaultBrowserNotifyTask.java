@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.cool.coolbrowser.R;
@@ -23,9 +24,9 @@ final class DefaultBrowserNotifyTask implements Runnable {
 		View v = LayoutInflater
 				.from(context)
 				.inflate(R.layout.default_browser_notify, null);
-		// -1 is MATCH_PARENT, so the popup spans the full width. The static field is replaced by
+		// The popup spans the full width. The static field is replaced by
 		// each run.
-		DefaultBrowserActivity.notifyPopup = new PopupWindow(-1, context
+		DefaultBrowserActivity.notifyPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, context
 				.getResources().getDimensionPixelSize(
 						R.dimen.set_default_notify_height));
 		v.findViewById(R.id.close_notify).setOnClickListener(

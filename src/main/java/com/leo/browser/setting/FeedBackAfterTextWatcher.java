@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class FeedBackAfterTextWatcher implements TextWatcher {
 	final FeedBackActivity activity;
 
-	FeedBackAfterTextWatcher(FeedBackActivity a) {
-		activity = a;
+	FeedBackAfterTextWatcher(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class FeedBackDismissListener implements DialogInterface.OnDismissListener {
 	final FeedBackActivity activity;
 
-	FeedBackDismissListener(FeedBackActivity a) {
-		activity = a;
+	FeedBackDismissListener(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.os.Handler;
 final class FeedBackObserver extends ContentObserver {
 	final FeedBackActivity activity;
 
-	FeedBackObserver(FeedBackActivity a, Handler handler) {
+	FeedBackObserver(FeedBackActivity activity, Handler handler) {
 		super(handler);
-		activity = a;
+		this.activity = activity;
 	}
 }

@@ -47,13 +47,13 @@ final class FeedBackSendTask implements Runnable {
                 int emailIndex = cursor.getColumnIndexOrThrow("email");
                 int dateIndex = cursor.getColumnIndexOrThrow("submit_date");
 
-                long ts;
+                long id;
                 // One request object and one client serve every row; setEntity replaces the body for
                 // each row.
                 HttpPost request = new HttpPost("https://api.stats.example/browser/feedback");
                 DefaultHttpClient client = new DefaultHttpClient();
                 do {
-                    ts = cursor.getLong(idIndex);
+                    id = cursor.getLong(idIndex);
                     List nameValuePairs = new ArrayList();
                     nameValuePairs.add(new BasicNameValuePair("content", cursor.getString(contentIndex)));
                     nameValuePairs.add(new BasicNameValuePair("email", cursor.getString(emailIndex)));
@@ -79,7 +79,7 @@ final class FeedBackSendTask implements Runnable {
 
                     // Deleted by _id only after code 0, so a row is never removed unless the
                     // server accepted it.
-                    BrowserDatabase.getInstance().deleteRows("feedback", BaseColumns._ID + "=" + ts, null);
+                    BrowserDatabase.getInstance().deleteRows("feedback", BaseColumns._ID + "=" + id, null);
                 }
                 while (cursor.moveToNext());
                 client.getConnectionManager().shutdown();

@@ -7,8 +7,8 @@ import android.view.View;
 final class FeedBackVisibilityWatcher implements TextWatcher {
 	final FeedBackActivity activity;
 
-	FeedBackVisibilityWatcher(FeedBackActivity a) {
-		activity = a;
+	FeedBackVisibilityWatcher(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

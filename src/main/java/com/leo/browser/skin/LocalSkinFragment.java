@@ -3,11 +3,11 @@ package com.leo.browser.skin;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,19 +70,18 @@ public final class LocalSkinFragment extends Fragment {
             // The sample size is the image height divided by the screen width, using integer
             // division and never less than 1. For example, 2160 / 1080 = 2, which decodes at half
             // size.
-            int width = options.outHeight / FileUtils.getScreenWidth(this.getActivity());
-            if(width <= 0) {
-               width = 1;
+            int sampleSize = options.outHeight / FileUtils.getScreenWidth(this.getActivity());
+            if(sampleSize <= 0) {
+               sampleSize = 1;
             }
 
-            options.inSampleSize = width;
+            options.inSampleSize = sampleSize;
             topBitmap = BitmapFactory.decodeFile(FileUtils.getAppDir("skin") + path + "/top.png", options);
             SoftReference ref = new SoftReference(topBitmap);
             FileUtils.bitmapCache.put(FileUtils.getAppDir("skin") + path, ref);
          }
 
-         FragmentActivity activity = this.getActivity();
-         Statistics.logEvent(activity, "Theme", "change_suc");
+         Statistics.logEvent(this.getActivity(), "Theme", "change_suc");
          this.titleBar.setTitleBarSkin((Bitmap)topBitmap);
       } else {
          this.titleBar.setTitleBarColor(this.getActivity().getResources().getColor(R.color.skin_default));
@@ -98,7 +97,7 @@ public final class LocalSkinFragment extends Fragment {
       this.skins = new ArrayList();
       SkinInfo defaultSkin = new SkinInfo("-1", "default_skin", "default", "0", "default", "1", "0");
       this.skins.add(defaultSkin);
-      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().getSkins(1);
+      ArrayList localSkins = SkinRepository.getInstance().getSkins(1);
       Iterator iterator = localSkins.iterator();
 
       while(iterator.hasNext()) {
@@ -163,11 +162,11 @@ public final class LocalSkinFragment extends Fragment {
       }
 
       this.gridView = (GridView)this.rootView.findViewById(R.id.local_gridview);
-      this.gridView.setSelector(new ColorDrawable(0));
+      this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
       this.skins = new ArrayList();
       SkinInfo defaultSkin = new SkinInfo("-1", "default_skin", "default", "0", "default", "1", "0");
       this.skins.add(defaultSkin);
-      ArrayList localSkins = (ArrayList)SkinRepository.getInstance().getSkins(1);
+      ArrayList localSkins = SkinRepository.getInstance().getSkins(1);
       Iterator iterator = localSkins.iterator();
 
       while(iterator.hasNext()) {
@@ -190,7 +189,7 @@ public final class LocalSkinFragment extends Fragment {
 
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // A null parent means the root view's layout_ attributes are not applied.
-      this.rootView = inflater.inflate(R.layout.local_fragment, (ViewGroup)null);
+      this.rootView = inflater.inflate(R.layout.local_fragment, null);
       return this.rootView;
    }
 

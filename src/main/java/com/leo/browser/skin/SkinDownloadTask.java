@@ -36,7 +36,7 @@ final class SkinDownloadTask extends AsyncTask<String, Void, Boolean> {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             target.getParentFile().mkdirs();

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,6 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     private ContentObserver observer = new SkinObserver(this, handler);
 
     private void downloadMissingSkins() {
-        Thread downloadThread;
         for (int i = 0; i < skins.size(); i++) {
             if (!new File(getAppDir("skin") + skins.get(i).title + ".png").exists()) {
                 new SkinDownloadTask(this, (byte) 0).execute(skins.get(i).icon, skins.get(i).title);
@@ -80,8 +79,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
             }
         }
         adapter.notifyDataSetChanged();
-        downloadThread = new Thread(new ThemeListLoader(this));
-        downloadThread.start();
+        new Thread(new ThemeListLoader(this)).start();
         adapter.notifyDataSetChanged();
     }
 
@@ -89,15 +87,15 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         if (new File(getAppDir("skin") + skinTitle + "/top.png").exists() && new File(getAppDir("skin") + skinTitle + "/back.png").exists()) {
             Bitmap topBitmap;
             if (bitmapCache.get(getAppDir("skin") + skinTitle) == null || bitmapCache.get(getAppDir("skin") + skinTitle).get() == null) {
-                int wh;
+                int titleBarHeight;
                 int height;
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(getAppDir("skin") + skinTitle + "/top.png", opts);
                 opts.inJustDecodeBounds = false;
-                wh = getTitleBarHeight(getActivity());
+                titleBarHeight = getTitleBarHeight(getActivity());
                 height = opts.outHeight;
-                opts.inSampleSize = height / wh > 0 ? opts.outHeight / wh : 1;
+                opts.inSampleSize = height / titleBarHeight > 0 ? opts.outHeight / titleBarHeight : 1;
                 topBitmap = BitmapFactory.decodeFile(getAppDir("skin") + skinTitle + "/top.png", opts);
                 SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(topBitmap);
                 bitmapCache.put(getAppDir("skin") + skinTitle, softReference);
@@ -109,9 +107,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                     topBitmap = null;
                 }
             }
-            FragmentActivity activity = getActivity();
-            int statisticsMode = Statistics.mode;
-            Statistics.onEvent(activity, "Theme", "change_suc");
+            Statistics.onEvent(getActivity(), "Theme", "change_suc");
             titleBar.setTitleBarSkin(topBitmap);
         } else {
             titleBar.setTitleBarColor(getActivity().getResources().getColor(R.color.skin_default));
@@ -119,36 +115,36 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     }
 
     private void applySelectedSkin() {
-        List<SkinInfo> locals = SkinRepository.getInstance().getSkins(0);
-        int positiosn = 0;
+        List<SkinInfo> storedSkins = SkinRepository.getInstance().getSkins(0);
+        int selectedIndex = 0;
         int unselectedCount = 0;
-        for (int i = 0; i < locals.size(); i++) {
-            if ("1".equals(locals.get(i).selected)) {
-                positiosn = i;
+        for (int i = 0; i < storedSkins.size(); i++) {
+            if ("1".equals(storedSkins.get(i).selected)) {
+                selectedIndex = i;
             } else {
                 unselectedCount++;
             }
         }
-        if (unselectedCount == locals.size()) {
+        if (unselectedCount == storedSkins.size()) {
             titleBar.setBackgroundColor(getActivity().getResources().getColor(R.color.skin_default));
-        } else if (new File(getAppDir("skin") + locals.get(positiosn).title + "/top.png").exists() && new File(getAppDir("skin") + locals.get(positiosn).title + "/back.png").exists()) {
+        } else if (new File(getAppDir("skin") + storedSkins.get(selectedIndex).title + "/top.png").exists() && new File(getAppDir("skin") + storedSkins.get(selectedIndex).title + "/back.png").exists()) {
             Bitmap topBitmap;
-            if (bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get() == null) {
+            if (bitmapCache.get(getAppDir("skin") + storedSkins.get(selectedIndex).title) == null || bitmapCache.get(getAppDir("skin") + storedSkins.get(selectedIndex).title).get() == null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(getAppDir("skin") + locals.get(positiosn).title + "/top.png", opts);
+                BitmapFactory.decodeFile(getAppDir("skin") + storedSkins.get(selectedIndex).title + "/top.png", opts);
                 opts.inJustDecodeBounds = false;
 
-                int wh = getTitleBarHeight(getActivity());
+                int titleBarHeight = getTitleBarHeight(getActivity());
                 int height = opts.outHeight;
-                opts.inSampleSize = height / wh > 0 ? opts.outHeight / wh : 1;
-                topBitmap = BitmapFactory.decodeFile(getAppDir("skin") + locals.get(positiosn).title + "/top.png", opts);
+                opts.inSampleSize = height / titleBarHeight > 0 ? opts.outHeight / titleBarHeight : 1;
+                topBitmap = BitmapFactory.decodeFile(getAppDir("skin") + storedSkins.get(selectedIndex).title + "/top.png", opts);
                 SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(topBitmap);
-                bitmapCache.put(getAppDir("skin") + locals.get(positiosn).title, softReference);
-            } else if (bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title) == null || bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get() == null) {
+                bitmapCache.put(getAppDir("skin") + storedSkins.get(selectedIndex).title, softReference);
+            } else if (bitmapCache.get(getAppDir("skin") + storedSkins.get(selectedIndex).title) == null || bitmapCache.get(getAppDir("skin") + storedSkins.get(selectedIndex).title).get() == null) {
                 topBitmap = null;
             } else {
-                topBitmap = bitmapCache.get(getAppDir("skin") + locals.get(positiosn).title).get();
+                topBitmap = bitmapCache.get(getAppDir("skin") + storedSkins.get(selectedIndex).title).get();
             }
             titleBar.setTitleBarSkin(topBitmap);
         } else {
@@ -174,45 +170,45 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                     new File(getAppDir("skin") + skins.get(i).title + ".png").delete();
                 }
             }
-            List<SkinInfo> toBeDeleted = new ArrayList<>();
+            List<SkinInfo> downloadedSkins = new ArrayList<>();
             for (int i = 0; i < skins.size(); i++) {
                 if ("1".equals(skins.get(i).downloaded)) {
                     skins.get(i).isNew = "0";
-                    toBeDeleted.add(skins.get(i));
+                    downloadedSkins.add(skins.get(i));
                 }
             }
             skins.clear();
             for (int i = 0; i < jsonSkins.length(); i++) {
                 SkinInfo skinInfo = new SkinInfo();
-                JSONObject _skin = jsonSkins.getJSONObject(i);
-                skinInfo.id = _skin.getString("id");
-                skinInfo.title = _skin.getString("title");
+                JSONObject jsonSkin = jsonSkins.getJSONObject(i);
+                skinInfo.id = jsonSkin.getString("id");
+                skinInfo.title = jsonSkin.getString("title");
                 if (!isInSkinDir(skinInfo.title + ".png") || !isInSkinDir(skinInfo.title + "/top.png")) {
                     continue;
                 }
-                skinInfo.icon = _skin.getString("icon");
-                skinInfo.isNew = _skin.getString("isnew");
-                skinInfo.path = _skin.getString("path");
+                skinInfo.icon = jsonSkin.getString("icon");
+                skinInfo.isNew = jsonSkin.getString("isnew");
+                skinInfo.path = jsonSkin.getString("path");
                 skinInfo.selected = "0";
                 skinInfo.downloaded = "0";
                 int numRemain = 0;
-                for (int j = 0; j < toBeDeleted.size(); j++) {
-                    if (!toBeDeleted.get(j).id.equals(skinInfo.id)) {
+                for (int j = 0; j < downloadedSkins.size(); j++) {
+                    if (!downloadedSkins.get(j).id.equals(skinInfo.id)) {
                         numRemain++;
                     } else {
-                        toBeDeleted.get(j).isNew = skinInfo.isNew;
+                        downloadedSkins.get(j).isNew = skinInfo.isNew;
                     }
                 }
-                if (numRemain == toBeDeleted.size()) {
+                if (numRemain == downloadedSkins.size()) {
                     SkinRepository.getInstance();
                     SkinRepository.insert(skinInfo);
                     skins.add(skinInfo);
                 }
             }
-            for (int i = 0; i < toBeDeleted.size(); i++) {
+            for (int i = 0; i < downloadedSkins.size(); i++) {
                 SkinRepository.getInstance();
-                SkinRepository.insert(toBeDeleted.get(i));
-                skins.add(toBeDeleted.get(i));
+                SkinRepository.insert(downloadedSkins.get(i));
+                skins.add(downloadedSkins.get(i));
             }
             preferences.edit().putString("version", version).commit();
         } catch (JSONException e) {
@@ -246,23 +242,23 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
     }
 
     public final synchronized void downloadFile(String fileUrl, String localPathName) {
-        File temDir = null;
+        File dir = null;
         File targetFile = null;
         HttpURLConnection conn;
         InputStream input = null;
         FileOutputStream fos = null;
-        String skinStr = "theme.json";
+        String jsonName = "theme.json";
 
         try {
 
-            temDir = new File(getAppDir(""));
-            if (!temDir.exists()) {
-                temDir.mkdirs();
+            dir = new File(getAppDir(""));
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
 
-            temDir = new File(getAppDir("skin"));
-            if (!temDir.exists()) {
-                temDir.mkdirs();
+            dir = new File(getAppDir("skin"));
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             targetFile = new File(getAppDir("skin") + localPathName);
         } catch (Exception e) {
@@ -270,21 +266,21 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         }
 
         try {
-            URL myURL = new URL(fileUrl);
-            conn = (HttpURLConnection) myURL.openConnection();
+            URL url = new URL(fileUrl);
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setRequestProperty("Accept-Encoding", "identity");
 
             conn.getContentLength();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = conn.getInputStream();
                 fos = new FileOutputStream(targetFile);
 
                 byte[] buf = new byte[1024];
-                int ch = -1;
-                while ((ch = input.read(buf)) != -1) {
-                    fos.write(buf, 0, ch);
+                int count = -1;
+                while ((count = input.read(buf)) != -1) {
+                    fos.write(buf, 0, count);
                 }
             } else {
                 throw new IOException("HTTP " + conn.getResponseCode());
@@ -300,16 +296,16 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 new File(getAppDir("skin") + localPathName).delete();
             }
             e.printStackTrace();
-        } catch (Exception e3) {
+        } catch (Exception e) {
             if (isAdded() && handler != null) {
-                Message msgLoadError3 = handler.obtainMessage();
-                msgLoadError3.arg1 = 0;
-                handler.sendMessage(msgLoadError3);
+                Message msgLoadError = handler.obtainMessage();
+                msgLoadError.arg1 = 0;
+                handler.sendMessage(msgLoadError);
             }
             if (new File(getAppDir("skin") + localPathName).exists()) {
                 new File(getAppDir("skin") + localPathName).delete();
             }
-            e3.printStackTrace();
+            e.printStackTrace();
         } finally {
             try {
                 if (fos != null) {
@@ -318,17 +314,17 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 if (input != null) {
                     input.close();
                 }
-            } catch (IOException e222) {
-                e222.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            File skinFile2 = new File(getAppDir("skin") + skinStr);
+            File themeJsonFile = new File(getAppDir("skin") + jsonName);
             if (new File(getAppDir("skin") + localPathName).exists()) {
-                new File(getAppDir("skin") + localPathName).renameTo(skinFile2);
+                new File(getAppDir("skin") + localPathName).renameTo(themeJsonFile);
             }
-            if (isAdded() && handler != null && new File(getAppDir("skin") + skinStr).exists()) {
-                Message msgLoadError5 = handler.obtainMessage();
-                msgLoadError5.arg1 = 1;
-                handler.sendMessage(msgLoadError5);
+            if (isAdded() && handler != null && new File(getAppDir("skin") + jsonName).exists()) {
+                Message msgLoaded = handler.obtainMessage();
+                msgLoaded.arg1 = 1;
+                handler.sendMessage(msgLoaded);
             }
         }
     }
@@ -338,7 +334,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         titleBar = (TitleBar) getActivity().findViewById(R.id.skin_title_bar);
         gridView = (GridView) rootView.findViewById(R.id.net_gridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         backgroundLayout = (LinearLayout) rootView.findViewById(R.id.background);
         retryButton = (Button) rootView.findViewById(R.id.try_again);
         retryButton.setOnClickListener(this);

@@ -37,7 +37,7 @@ final class SkinGridAdapter extends BaseAdapter {
    }
 
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    /**
@@ -47,7 +47,7 @@ final class SkinGridAdapter extends BaseAdapter {
    public final View getView(int position, View convertView, ViewGroup parent) {
       Object holder = null;
       if(convertView == null) {
-         convertView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.local_gridview_item, (ViewGroup)null);
+         convertView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.local_gridview_item, null);
          holder = new ViewHolder(this.fragment, (byte)0);
          ((ViewHolder)holder).image = (ImageView)convertView.findViewById(R.id.local_skin_img);
          ((ViewHolder)holder).name = (TextView)convertView.findViewById(R.id.skin_name);

@@ -19,17 +19,17 @@ final class SkinHandler
     public final void handleMessage(android.os.Message message) {
         super.handleMessage(message);
         if (message.arg1 == 0) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.connect_failed), 1).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.connect_failed), Toast.LENGTH_LONG).show();
             if (this.fragment.skins.size() == 0) {
-                this.fragment.gridView.setVisibility(8);
-                this.fragment.backgroundLayout.setVisibility(0);
-                this.fragment.retryButton.setVisibility(0);
+                this.fragment.gridView.setVisibility(View.GONE);
+                this.fragment.backgroundLayout.setVisibility(View.VISIBLE);
+                this.fragment.retryButton.setVisibility(View.VISIBLE);
                 this.fragment.loadingText.setText(this.fragment.getActivity().getResources().getString(R.string.loading_failed));
                 return;
             }
-            this.fragment.gridView.setVisibility(0);
-            this.fragment.backgroundLayout.setVisibility(8);
-            this.fragment.retryButton.setVisibility(8);
+            this.fragment.gridView.setVisibility(View.VISIBLE);
+            this.fragment.backgroundLayout.setVisibility(View.GONE);
+            this.fragment.retryButton.setVisibility(View.GONE);
             this.fragment.loadingText.setText(this.fragment.getActivity().getResources().getString(R.string.loading));
             return;
         }

@@ -1,6 +1,5 @@
 package com.leo.browser.skin;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,9 +28,9 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
          }
 
          for(index = 0; index < SkinRepository.getInstance().getSkins(0).size(); ++index) {
-            ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index)).selected = "0";
+            SkinRepository.getInstance().getSkins(0).get(index).selected = "0";
             SkinRepository.getInstance();
-            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index));
+            SkinRepository.saveSkin(SkinRepository.getInstance().getSkins(0).get(index));
          }
 
          // An empty name makes applySkin show the default colour.
@@ -54,13 +53,13 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
 
          for(index = 0; index < SkinRepository.getInstance().getSkins(0).size(); ++index) {
             if(position == index) {
-               ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(position)).selected = "1";
+               SkinRepository.getInstance().getSkins(0).get(position).selected = "1";
             } else {
-               ((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index)).selected = "0";
+               SkinRepository.getInstance().getSkins(0).get(index).selected = "0";
             }
 
             SkinRepository.getInstance();
-            SkinRepository.saveSkin((SkinInfo)SkinRepository.getInstance().getSkins(0).get(index));
+            SkinRepository.saveSkin(SkinRepository.getInstance().getSkins(0).get(index));
          }
 
          this.fragment.applySkin(((SkinInfo)this.fragment.skins.get(position)).title);
@@ -71,7 +70,6 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
          this.fragment.adapter.notifyDataSetChanged();
       }
 
-      FragmentActivity activity = this.fragment.getActivity();
-      Statistics.logEvent(activity, "Theme_ID", ((SkinInfo)this.fragment.skins.get(position)).id);
+      Statistics.logEvent(this.fragment.getActivity(), "Theme_ID", ((SkinInfo)this.fragment.skins.get(position)).id);
    }
 }

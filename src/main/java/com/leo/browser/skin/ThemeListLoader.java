@@ -11,9 +11,8 @@ final class ThemeListLoader
     @Override
     public final void run() {
         try {
-            SkinFragment skinFragment = fragment;
             fragment.getActivity();
-            skinFragment.downloadFile("http://files.skins.example/themes/", "theme.txt");
+            fragment.downloadFile("http://files.skins.example/themes/", "theme.txt");
             return;
         } catch (Exception e) {
             e.printStackTrace();

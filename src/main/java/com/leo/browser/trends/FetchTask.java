@@ -62,7 +62,6 @@ final class FetchTask extends AsyncTask {
     	} catch (Exception e) {
     		// Failures are reported only while Statistics is enabled.
     		if (Statistics.enabled) {
-                int mode = Statistics.mode;
                 Statistics.onEvent(TrendsFetcher.appContext, "Search_keyword_get", "failed");
             }
             e.printStackTrace();
@@ -95,7 +94,7 @@ final class FetchTask extends AsyncTask {
     }
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchBody();
 	}
 
@@ -108,12 +107,10 @@ final class FetchTask extends AsyncTask {
         // thread.
         if (owner.listener != null && result!=null && "true".equals(result)) {
             // 清除过期数据
-            TrendsDao dao = TrendsDao.getInstance();
-            dao.purgeOld();
+            TrendsDao.getInstance().purgeOld();
             owner.listener.onTrendsUpdated();
             
-            NotificationHelper nHelper = NotificationHelper.getInstance(TrendsFetcher.appContext);
-            nHelper.refresh();
+            NotificationHelper.getInstance(TrendsFetcher.appContext).refresh();
         }
     }
 

@@ -10,11 +10,11 @@ public final class KeywordEntry {
 	private String value;
 
 	/**
-	 * @param c
+	 * @param code
 	 *            the code to set
 	 */
-	public final void setCode(final String c) {
-		this.code = c;
+	public final void setCode(final String code) {
+		this.code = code;
 	}
 
 	/**
@@ -25,11 +25,11 @@ public final class KeywordEntry {
 	}
 
 	/**
-	 * @param l
+	 * @param label
 	 *            the label to set
 	 */
-	public final void setLabel(final String l) {
-		this.label = l;
+	public final void setLabel(final String label) {
+		this.label = label;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class KeywordEntry {
 		return label;
 	}
 
-	public final void setValue(final String v) {
-		this.value = v;
+	public final void setValue(final String value) {
+		this.value = value;
 	}
 }

@@ -10,8 +10,8 @@ public final class TrendList {
 	private ArrayList titles = new ArrayList();
 	
 
-	public final void setKey(final String key2) {
-		this.key = key2;
+	public final void setKey(final String key) {
+		this.key = key;
 	}
 	
 	public final ArrayList getTitles() {

@@ -141,7 +141,7 @@ public final class TrendsDao {
      * True when at least one row has this title. A null cursor counts as absent.
      */
     private static boolean exists(String title) {
-        boolean flag = false;
+        boolean found = false;
         Cursor c = null;
 
         c = BrowserDatabase.getInstance().queryRows(
@@ -156,9 +156,9 @@ public final class TrendsDao {
         if (c != null) {
             try {
                 if (c.getCount() > 0) {
-                    flag = true;
+                    found = true;
                 } else {
-                    flag = false;
+                    found = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public final class TrendsDao {
                 }
             }
         }
-        return flag;
+        return found;
     }
 
     /**

@@ -61,8 +61,8 @@ public class TrendsFetcher {
 
         try {
             JSONObject json = new JSONObject(result);
-            AppSettings as = AppSettings.getInstance();
-            String ipLoc = as.getLocationOfIp();
+            AppSettings settings = AppSettings.getInstance();
+            String ipLoc = settings.getLocationOfIp();
             if (ipLoc != null && !"".equals(ipLoc)) {
                 // map the location name to its code; an unknown name is kept as it is
                 for (Iterator i = KeywordTable.entries.iterator(); i.hasNext();) {
@@ -92,8 +92,7 @@ public class TrendsFetcher {
                 // Walks the array backwards. Because addTitle moves repeats to the end,
                 // ["a","b","a"] becomes [b, a].
                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
-                    String entry = (String) jsonArray.get(i);
-                    list.addTitle(entry);
+                    list.addTitle((String) jsonArray.get(i));
                 }
 
                 TrendsDao.getInstance().saveTrends(list);
