@@ -16,11 +16,6 @@ public final class Statistics {
 
 	private static final String TAG = "Statistics";
 
-	public static int level;
-	public static int mode;
-	public static int reportLevel;
-	public static int eventType;
-	public static final int DEFAULT_TYPE = 0;
 	public static boolean enabled = true;
 
 	/** The events recorded so far. */

@@ -1,6 +1,7 @@
 package com.leo.browser.detector;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class AnimationEndListener implements Animator.AnimatorListener {
     final SniffDownloadCallback parent;
@@ -16,7 +17,7 @@ final class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.parent.parent.owner.activity.animContainer.removeAllViews();
-        this.parent.parent.owner.activity.animContainer.setVisibility(8);
+        this.parent.parent.owner.activity.animContainer.setVisibility(View.GONE);
     }
 
     @Override

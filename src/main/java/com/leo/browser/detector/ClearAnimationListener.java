@@ -1,6 +1,7 @@
 package com.leo.browser.detector;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class ClearAnimationListener implements Animator.AnimatorListener {
     final DownloadStartCallback parent;
@@ -16,7 +17,7 @@ final class ClearAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.parent.parent.parent.owner.activity.animContainer.removeAllViews();
-        this.parent.parent.parent.owner.activity.animContainer.setVisibility(8);
+        this.parent.parent.parent.owner.activity.animContainer.setVisibility(View.GONE);
     }
 
     @Override

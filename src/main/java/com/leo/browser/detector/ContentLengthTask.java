@@ -24,9 +24,9 @@ final class ContentLengthTask extends AsyncTask {
     }
 
     private Long fetchContentLength() {
-        Long l = (Long) owner.versionCache.get(url);
-        if (l != null) {
-            return l;
+        Long cachedLength = (Long) owner.contentLengthCache.get(url);
+        if (cachedLength != null) {
+            return cachedLength;
         }
         HttpGet httpGet = new HttpGet(url);
         try {
@@ -36,14 +36,14 @@ final class ContentLengthTask extends AsyncTask {
             httpGet.setHeader("Referer", referer);
             httpGet.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
             httpGet.setHeader("Accept-Language", "en-us,en;q=0.5");
-            HttpResponse execute = owner.httpClient.execute(httpGet);
-            int statusCode = execute.getStatusLine().getStatusCode();
+            HttpResponse response = owner.httpClient.execute(httpGet);
+            int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode < 200 || statusCode > 207) {
                 throw new IOException("response code:" + Integer.toString(statusCode));
             }
-            Header firstHeader = execute.getFirstHeader("Content-Length");
-            if (firstHeader != null) {
-                return Long.parseLong(firstHeader.getValue());
+            Header lengthHeader = response.getFirstHeader("Content-Length");
+            if (lengthHeader != null) {
+                return Long.parseLong(lengthHeader.getValue());
             }
             throw new IOException("cannot get Content-Length");
         } catch (Exception e) {
@@ -51,7 +51,7 @@ final class ContentLengthTask extends AsyncTask {
         } finally {
             httpGet.abort();
         }
-        return l;
+        return cachedLength;
     }
 
     @Override
@@ -61,11 +61,11 @@ final class ContentLengthTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        Long l = (Long) obj;
-        super.onPostExecute(l);
-        if (listener != null && l != null) {
-            owner.versionCache.put(url, l);
-            listener.onSize(l.longValue());
+        Long length = (Long) obj;
+        super.onPostExecute(length);
+        if (listener != null && length != null) {
+            owner.contentLengthCache.put(url, length);
+            listener.onSize(length.longValue());
         }
     }
 }

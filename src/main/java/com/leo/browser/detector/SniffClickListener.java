@@ -24,7 +24,6 @@ final class SniffClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            int reportLevel = Statistics.reportLevel;
             Statistics.report(this.owner.activity, "video_player_site", new URL(this.sniffItem.url).getHost());
         } catch (MalformedURLException e) {
             e.printStackTrace();

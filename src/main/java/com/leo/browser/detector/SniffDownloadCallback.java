@@ -24,25 +24,24 @@ final class SniffDownloadCallback implements Callback {
 
     @Override
     public final void onComplete() {
-        int reportLevel = Statistics.reportLevel;
         Statistics.report(this.parent.owner.activity, "sniff", "download_begin");
         if (this.parent.owner.activity.animContainer != null) {
-            this.parent.owner.activity.animContainer.setVisibility(0);
+            this.parent.owner.activity.animContainer.setVisibility(View.VISIBLE);
             int[] location = new int[2];
             this.view.getLocationOnScreen(location);
-            int i = location[0];
-            int statusBarHeight = location[1] - FileUtils.getStatusBarHeight(this.parent.owner.activity);
-            int screenWidth = (FileUtils.getScreenWidth(this.parent.owner.activity) - i) - ((this.view.getWidth() * 3) / 2);
+            int x = location[0];
+            int top = location[1] - FileUtils.getStatusBarHeight(this.parent.owner.activity);
+            int translationX = (FileUtils.getScreenWidth(this.parent.owner.activity) - x) - ((this.view.getWidth() * 3) / 2);
             int translationY = ((FileUtils.getScreenHeight(this.parent.owner.activity) - location[1]) - ((this.view.getHeight() * 3) / 2));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.setMargins(i, statusBarHeight, 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(x, top, 0, 0);
             ImageView imageView = new ImageView(this.parent.owner.activity);
             imageView.setImageResource(R.drawable.detector_download_button_normal);
             imageView.setLayoutParams(layoutParams);
             this.parent.owner.activity.animContainer.addView(imageView);
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 0.5f);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 0.5f);
-            ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView, "translationX", (float) screenWidth);
+            ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView, "translationX", (float) translationX);
             ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(imageView, "translationY", (float) translationY);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleXAnimator, scaleYAnimator, translationXAnimator, translationYAnimator);

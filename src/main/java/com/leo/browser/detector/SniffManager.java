@@ -19,7 +19,7 @@ public class SniffManager {
     Context context;
     ExecutorService executor;
     String language;
-    Map versionCache;
+    Map contentLengthCache;
 
     static {
         TAG = SniffManager.class.getSimpleName();
@@ -39,7 +39,7 @@ public class SniffManager {
     public final void init(Context context) {
         this.context = context;
         this.httpClient = AndroidHttpClient.newInstance(this.context.getPackageName());
-        this.versionCache = new HashMap();
+        this.contentLengthCache = new HashMap();
         this.language = Locale.getDefault().getLanguage();
         this.country = Locale.getDefault().getCountry();
     }

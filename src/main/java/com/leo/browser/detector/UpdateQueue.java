@@ -29,12 +29,12 @@ final class UpdateQueue implements DownloadTaskListener {
             PreferenceManager.getDefaultSharedPreferences(this.manager.context).edit().putLong("last_update_data_time", System.currentTimeMillis()).commit();
             return;
         }
-        File file = new File(FileUtils.getAppDir(""));
+        File appDir = new File(FileUtils.getAppDir(""));
         this.currentItem = (UpdateItem) this.pending.poll();
         Logger.debug(UpdateChecker.logTag, "update:" + this.currentItem.name + "," + this.currentItem.version + "," + this.currentItem.url);
-        DownloadTask create = DownloadTask.create(this.currentItem.url, file.getAbsolutePath(), this.currentItem.name + ".zip", 0);
-        create.setListener(this);
-        create.start();
+        DownloadTask task = DownloadTask.create(this.currentItem.url, appDir.getAbsolutePath(), this.currentItem.name + ".zip", 0);
+        task.setListener(this);
+        task.start();
     }
 
     public final void start() {
@@ -58,12 +58,10 @@ final class UpdateQueue implements DownloadTaskListener {
             } else if (this.currentItem.name != null && this.currentItem.name.equals("main")) {
                 if (this.manager.context != null && "wifi".equals(FileUtils.getNetworkType(this.manager.context))) {
                     if (Statistics.enabled) {
-                        int reportLevel = Statistics.reportLevel;
                         Statistics.report(this.manager.context, " get_config", "failed-wifi");
                     }
                 } else if (this.manager.context != null && "3G".equals(FileUtils.getNetworkType(this.manager.context))) {
                     if (Statistics.enabled) {
-                        int reportLevel = Statistics.reportLevel;
                         Statistics.report(this.manager.context, " get_config", "failed-3G");
                     }
                 }

@@ -33,7 +33,6 @@ final class BottomBarClickListener implements View.OnClickListener {
 		// 删除选中的图片
 		case R.id.del_rt:
 			FragmentActivity activity = fragment.getActivity();
-			int eventType = Statistics.eventType;
 			Statistics.onEvent(activity, "download_press", "DeleteImage");
 
 			List list = new ArrayList();
@@ -51,8 +50,7 @@ final class BottomBarClickListener implements View.OnClickListener {
 			}
 
 			for (ImageEntry entry : (List<ImageEntry>) list) {
-				String path = entry.path;
-				File file = new File(path);
+				File file = new File(entry.path);
 				if (file.exists()) {
 					// If the file is missing, the entry and its checked key both stay, and only a
 					// message is shown.

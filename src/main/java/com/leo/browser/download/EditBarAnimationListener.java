@@ -27,24 +27,24 @@ final class EditBarAnimationListener implements Animation.AnimationListener {
 		// 清除动画
 		fragment.animationLayout.clearAnimation();
 
-		int vis = 0;
+		int visibility = 0;
 		// Entering edit mode hides the bar. Leaving it refreshes the count and empty text, then
 		// shows the bar.
 		if (!editing) {
-			vis = View.GONE;
+			visibility = View.GONE;
 		} else {
 			// 更新图片数量显示
 			fragment.updateSizeText();
 			// 设置数据空时 字样提示显示隐藏
 			fragment.updateEmptyView();
-			vis = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
 		fragment.editStatusLayout.setVisibility(editing ? View.GONE
 				: View.VISIBLE);
 
 		// 通知底部bar显示状态
 		if (fragment.selectionListener != null) {
-			fragment.selectionListener.setBarVisibility(vis);
+			fragment.selectionListener.setBarVisibility(visibility);
 		}
 		// 通知gradview更新
 		fragment.adapter.notifyDataSetChanged();

@@ -98,21 +98,21 @@ final class ImageAdapter extends HolderAdapter {
 			this.itemSize = size;
 		}
 
-		ViewGroup.LayoutParams params11 = viewHolder.image
+		ViewGroup.LayoutParams imageParams = viewHolder.image
 				.getLayoutParams();
-		ViewGroup.LayoutParams params12 = viewHolder.background
+		ViewGroup.LayoutParams backgroundParams = viewHolder.background
 				.getLayoutParams();
 
 		// The image and the selection overlay get the same square size so the overlay covers the
 		// image exactly.
-		params11.height = size;
-		params11.width = size;
+		imageParams.height = size;
+		imageParams.width = size;
 
-		params12.height = size;
-		params12.width = size;
+		backgroundParams.height = size;
+		backgroundParams.width = size;
 		
-		viewHolder.image.setLayoutParams(params11);
-		viewHolder.background.setLayoutParams(params12);
+		viewHolder.image.setLayoutParams(imageParams);
+		viewHolder.background.setLayoutParams(backgroundParams);
 	}
 
 	@Override
@@ -168,8 +168,8 @@ final class ImageAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public final long getDataItemId(int arg0) {
-		return arg0;
+	public final long getDataItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -134,9 +134,9 @@ public final class ImageDownloadFragment extends Fragment {
             images = new ArrayList();
             // 获取下载目录
             String dir = FileUtils.getDownloadImageDir();
-            File dire = new File(dir);
+            File dirFile = new File(dir);
             // 列出当前目录所有文件
-            File[] files = dire.listFiles();
+            File[] files = dirFile.listFiles();
             // 添加item数据
             if (files != null && files.length > 0) {
                 // i is the position in listing order before sorting, so an entry's index does not
@@ -241,7 +241,7 @@ public final class ImageDownloadFragment extends Fragment {
         animating = true;
 
         // true显示编辑layout，false则显示下载layout
-        final boolean edt = editing;
+        final boolean wasEditing = editing;
         // Moves the bar 46dp up when entering edit mode and 46dp down when leaving.
         float toEndY = !editing ? -FileUtils.dpToPx(46F) : FileUtils.dpToPx(46F);
         Animation animation = new TranslateAnimation(0, 0, 0, toEndY);
@@ -258,14 +258,14 @@ public final class ImageDownloadFragment extends Fragment {
         animationLayout.startAnimation(animationSet);
         // Attached after startAnimation. The animation begins on the next drawn frame, so this
         // listener still sees its start and end.
-        animationSet.setAnimationListener(new EditBarAnimationListener(this, edt));
+        animationSet.setAnimationListener(new EditBarAnimationListener(this, wasEditing));
 
         // 底部tag 显示和隐藏
         final boolean sty = editing;
         final View target = editStatusLayout;
         // With showOnEnd = old mode: entering edit shows the view at animation start, and leaving
         // edit hides it at animation end.
-        final int vis = editing ? View.GONE : View.VISIBLE;
+        final int visibility = editing ? View.GONE : View.VISIBLE;
         // Slides in from 45dp below when entering edit mode, and out 45dp downward when leaving.
         float fromY = !editing ? FileUtils.dpToPx(45) : 0;
         float toY = !editing ? 0 : FileUtils.dpToPx(45);
@@ -279,7 +279,7 @@ public final class ImageDownloadFragment extends Fragment {
         set.addAnimation(anim);
         set.setDuration(300L);
         target.startAnimation(set);
-        set.setAnimationListener(new ViewVisibilityAnimationListener(this, sty, target, vis));
+        set.setAnimationListener(new ViewVisibilityAnimationListener(this, sty, target, visibility));
 
         // 更新编辑状态
         editing = !editing;
@@ -368,8 +368,8 @@ public final class ImageDownloadFragment extends Fragment {
         adapter = new ImageAdapter(this, images, context, gridListener);
         gridView.setAdapter(adapter);
         sizeText = (TextView) rootView.findViewById(R.id.picture_size_tx);
-        deleteLayout = (View) rootView.findViewById(R.id.del_rt);
-        selectAllLayout = (View) rootView.findViewById(R.id.select_all_rt);
+        deleteLayout = rootView.findViewById(R.id.del_rt);
+        selectAllLayout = rootView.findViewById(R.id.select_all_rt);
         editStatusLayout = (LinearLayout) rootView.findViewById(R.id.editstatus_lt);
         deleteLayout.setOnClickListener(clickListener);
         selectAllLayout.setOnClickListener(clickListener);

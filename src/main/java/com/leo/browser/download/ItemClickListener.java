@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.cool.coolbrowser.R;
-import com.leo.imageloader.listener.GridListener;
 
 /**
  * 列表点击事件监听器
@@ -46,8 +45,7 @@ final class ItemClickListener implements android.view.View.OnClickListener {
 			this.adapter.fragment.adapter.notifyDataSetChanged();
 
 			if (this.adapter.listener != null) {
-				GridListener localGridListener = this.adapter.listener;
-				localGridListener.onSelectionChanged(this.adapter
+				this.adapter.listener.onSelectionChanged(this.adapter
 						.getCheckedItems().size());
 			}
 			break;
@@ -72,8 +70,7 @@ final class ItemClickListener implements android.view.View.OnClickListener {
 
 				// 如果设置了监听事件
 				if (this.adapter.listener != null) {
-					GridListener localGridListener = this.adapter.listener;
-					localGridListener.onSelectionChanged(this.adapter
+					this.adapter.listener.onSelectionChanged(this.adapter
 							.getCheckedItems().size());
 				}
 			} else {

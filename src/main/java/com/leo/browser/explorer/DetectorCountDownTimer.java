@@ -5,27 +5,27 @@ import android.os.CountDownTimer;
 import com.leo.browser.framework.ui.DetectorPopupController;
 
 final class DetectorCountDownTimer extends CountDownTimer {
-    private DetectorPopupController callback;
+    private DetectorPopupController popup;
 
     public DetectorCountDownTimer(LeoWebview webview, long millisInFuture, long countDownInterval,
-          DetectorPopupController callback) {
+          DetectorPopupController popup) {
       super(5000, 1000);
       this.webview = webview;
-      this.callback = callback; 
+      this.popup = popup; 
     }
 
     LeoWebview webview;
     @Override
     public final void onFinish() {
-      callback.dismiss();
+      popup.dismiss();
       cancel();
       webview.countDownTimer = null;
     }
 
 
     @Override
-    public final void onTick(long l) {
-      if (!callback.isShowing()) { 
+    public final void onTick(long millisUntilFinished) {
+      if (!popup.isShowing()) { 
         cancel();
         webview.countDownTimer = null;
       }

@@ -9,23 +9,23 @@ final class DownloadConfirmCallback implements ConfirmListener
 	
 	DownloadConfirmCallback(DownloadStartListener listener,String name,String url)
 	{
-		outer = listener ; 
+		startListener = listener ; 
 		fileName = name ; 
 		sourceUrl = url ; 
 	}
 	
-	final DownloadStartListener outer; 
+	final DownloadStartListener startListener; 
 	final String fileName;
 	final String sourceUrl ; 
 	
 	@Override
 	public final void onConfirm()
 	{
-		String filePath = FileUtils.getDownloadDir(outer.webview.mContext) + fileName;
-		DownloadManager.getInstance(outer.webview.getContext()).download(outer.webview.getContext(), sourceUrl, filePath, "", null);
-		if (outer.webview.canGoBack() && outer.webview.mIsOnHome)
+		String filePath = FileUtils.getDownloadDir(startListener.webview.mContext) + fileName;
+		DownloadManager.getInstance(startListener.webview.getContext()).download(startListener.webview.getContext(), sourceUrl, filePath, "", null);
+		if (startListener.webview.canGoBack() && startListener.webview.mIsOnHome)
 		{
-			outer.webview.goBack();
+			startListener.webview.goBack();
 		}
 	}
 }

@@ -19,8 +19,7 @@ final class DownloadStartListener implements DownloadListener {
 	public final void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimetype, long contentLength) {
 		final String fileName = FileUtils.toSafeFileName(URLUtil.guessFileName(url, contentDisposition, mimetype));
 		if (AppSettings.getInstance().isFirstDownload() && FileUtils.getExternalRoot() != null && FileUtils.isStorageReady(webview.mContext)) {
-			ConfirmDialog dialog = new ConfirmDialog(webview.getContext(), new DownloadConfirmCallback(this, fileName, url));
-			dialog.show();
+			new ConfirmDialog(webview.getContext(), new DownloadConfirmCallback(this, fileName, url)).show();
 			AppSettings.getInstance().markFirstDownloadDone();
 		} else {
 			String filePath = FileUtils.getDownloadDir(webview.mContext) + fileName;

@@ -91,12 +91,12 @@ public class LeoWebview extends WebView {
 		mDetector = new VideoDetector(getContext(), this);
 		// Before API 17 a page reaches every public method of a bridge object, getClass too: the
 		// bridges are added only where just their @JavascriptInterface methods are reachable.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			addJavascriptInterface(mDetector, "leoDetector");
 		}
 		mDetector.setHandler(handler);
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			initWebviewInterface() ;
 		}
 
@@ -139,7 +139,7 @@ public class LeoWebview extends WebView {
 		CookieManager.getInstance().setAcceptCookie(
 				AppSettings.getInstance().isSaveAllowTag());
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			settings.setPluginState(PluginState.valueOf(PluginState.ON_DEMAND.toString()));
 		}
 
@@ -249,10 +249,10 @@ public class LeoWebview extends WebView {
 	}
 	
 	private void setTheZoomDensity(WebSettings settings) {
-		int theZoom = getResources().getDisplayMetrics().densityDpi;
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
-		switch (theZoom) {
+		switch (densityDpi) {
 		case DisplayMetrics.DENSITY_MEDIUM:
 			zoomDensity = ZoomDensity.MEDIUM;
 			break;
@@ -262,7 +262,7 @@ public class LeoWebview extends WebView {
 		case DisplayMetrics.DENSITY_LOW:
 			zoomDensity = ZoomDensity.CLOSE;
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			zoomDensity = ZoomDensity.FAR;
 			break;
 		}
@@ -335,10 +335,6 @@ public class LeoWebview extends WebView {
 	public void onNavigateCompleteForDetector(WebView view, String url) 
 	{
 		WebViewHelper.onNavigateComplete(view) ; 
-		if(mWebViewLoadListener!= null) 
-		{
-			WebViewLoadListener listener = mWebViewLoadListener;
-		}
 		mDetector.onNavigateComplete(view,url);	
 	}
 	/* 页面加载完成 */
@@ -520,11 +516,11 @@ public class LeoWebview extends WebView {
 	}
 
 	/** 通知更新进度 **/
-	public void updateProgress(int pro) {
+	public void updateProgress(int progress) {
 		if (mIsForeGround)
 		{
-			ProgressNotifier.getInstance().notifyProgress(this,pro);
-			if (pro >= 100 ) 
+			ProgressNotifier.getInstance().notifyProgress(this,progress);
+			if (progress >= 100 ) 
 			{
 				Log.e("Browser","notifyChange") ; 
 				mOnProgressFinish.onProgressFinished();

@@ -38,12 +38,12 @@ public final class NotificationHelper {
 	/** Posts the notification again with the keyword now first in line. */
 	public void refresh() {
 		String keyword = "";
-		Cursor c = TrendsDao.queryUnshown();
-		if (c != null) {
-			if (c.moveToFirst()) {
-				keyword = c.getString(c.getColumnIndex("title"));
+		Cursor cursor = TrendsDao.queryUnshown();
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				keyword = cursor.getString(cursor.getColumnIndex("title"));
 			}
-			c.close();
+			cursor.close();
 		}
 		if (keyword.length() > 0) {
 			TrendsDao.incrementLoad(keyword);

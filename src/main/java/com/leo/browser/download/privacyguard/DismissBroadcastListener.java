@@ -21,13 +21,13 @@ final class DismissBroadcastListener implements DialogInterface.OnDismissListene
     public final void onDismiss(DialogInterface dialog) {
         Iterator iterator = PrivacyGuardManager.getInstance().getPendingPaths().iterator();
         while (iterator.hasNext()) {
-            String thedownload = downloadManager.getDownloadedPath((String) iterator.next());
-            if (thedownload != null && !"".equals(thedownload)) {
-                PrivacyGuardManager.getInstance().hideDownloadedFile(thedownload);
+            String downloadedPath = downloadManager.getDownloadedPath((String) iterator.next());
+            if (downloadedPath != null && !"".equals(downloadedPath)) {
+                PrivacyGuardManager.getInstance().hideDownloadedFile(downloadedPath);
                 Intent intent = new Intent();
                 intent.setAction("com.leo.browser.pg.changeType");
                 intent.putExtra("extra_pg_change", 1);
-                intent.putExtra("path", thedownload);
+                intent.putExtra("path", downloadedPath);
                 LeoApplication.getInstance().getApplicationContext().sendBroadcast(intent);
             }
         }

@@ -27,15 +27,15 @@ final class PrivacyGuardCheckTask implements Runnable {
                 }
                 if (path != null && !"".equals(path)) {
                     MessageDialog dialog = new MessageDialog(this.activity);
-                    DownloadManager manager = DownloadManager.getInstance(this.activity);
-                    if (manager.isDownloadCompleted(path)) {
+                    DownloadManager downloadManager = DownloadManager.getInstance(this.activity);
+                    if (downloadManager.isDownloadCompleted(path)) {
                         dialog.setContent(this.activity.getResources().getString(R.string.download_privacy_guard_install_suc_content_completed));
                     } else {
                         dialog.setContent(this.activity.getResources().getString(R.string.download_privacy_guard_install_suc_content));
                     }
                     dialog.setButtonText(this.activity.getResources().getString(R.string.download_privacy_i_see));
                     dialog.setOnButtonClickListener(new InstallSuccessClickListener(this));
-                    dialog.setOnDismissListener(new DismissBroadcastListener(this, manager));
+                    dialog.setOnDismissListener(new DismissBroadcastListener(this, downloadManager));
                     dialog.show();
                     AppSettings.getInstance().setPgInstallSucHint();
                     PrivacyGuardManager.getInstance().downloadInProgress = false;

@@ -46,7 +46,7 @@ public final class PrivacyGuardDownloadTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        Boolean params = (Boolean) result;
+        Boolean ready = (Boolean) result;
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -59,8 +59,8 @@ public final class PrivacyGuardDownloadTask extends AsyncTask {
                 messageDialog.show();
             }
         }
-        manager.apkReady = params;
-        if (params) {
+        manager.apkReady = ready;
+        if (ready) {
             manager.installApk();
         }
     }

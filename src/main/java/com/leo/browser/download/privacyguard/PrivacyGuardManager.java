@@ -66,8 +66,7 @@ public final class PrivacyGuardManager {
             cursor = LeoApplication.getInstance().getContentResolver().query(DownloadTaskProvider.CONTENT_URI, new String[]{"url"}, "_path = ? ", new String[]{path}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                String str = cursor.getString(cursor.getColumnIndex("url"));
-                return str;
+                return cursor.getString(cursor.getColumnIndex("url"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +153,10 @@ public final class PrivacyGuardManager {
                     AppSettings.getInstance().setPgGuardForDownload(true);
                     AppSettings.getInstance().setPgDownloadCompleted();
                 }
-                String newPath = new File(path).getName() + ".leotmv";
-                String oldPath = FileHelper.getParentDir(path);
-                String pathName = FileHelper.joinPath(oldPath, newPath);
-                FileHelper.scanFile(pathName, LeoApplication.getInstance().getApplicationContext());
+                String hiddenName = new File(path).getName() + ".leotmv";
+                String parentDir = FileHelper.getParentDir(path);
+                String hiddenPath = FileHelper.joinPath(parentDir, hiddenName);
+                FileHelper.scanFile(hiddenPath, LeoApplication.getInstance().getApplicationContext());
                 FileHelper.removeFromMediaStore(path, LeoApplication.getInstance().getApplicationContext());
             }
         }
