@@ -48,10 +48,10 @@ final class DownloadStartCallback implements Callback {
             ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 1.0f, 0.0f);
             fadeAnimator.setDuration(200);
             fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.play(fadeAnimator).after(animatorSet);
-            animatorSet2.start();
-            animatorSet2.addListener(new ClearAnimationListener(this));
+            AnimatorSet sequence = new AnimatorSet();
+            sequence.play(fadeAnimator).after(animatorSet);
+            sequence.start();
+            sequence.addListener(new ClearAnimationListener(this));
         }
     }
 }

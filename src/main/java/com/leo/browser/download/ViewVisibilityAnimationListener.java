@@ -30,7 +30,7 @@ final class ViewVisibilityAnimationListener implements Animation.AnimationListen
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		// Drops the fill-after transform so the view returns to its layout position.
 		view.clearAnimation();
 
@@ -43,11 +43,11 @@ final class ViewVisibilityAnimationListener implements Animation.AnimationListen
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 		if (!showOnEnd) {
 			// 显示
 			view.setVisibility(visibility);
