@@ -106,12 +106,14 @@ public final class Launch {
 	private static SSLContext tls;
 	private static int tunnelPort;
 	private static volatile int tunnelTarget;
+	private static final byte SOCKS_VERSION = 5;
 
 	/**
 	 * URL connections to the hosts the code names (all but 127.0.0.1) go to the local server as to
-	 * a proxy until the returned selector is set back; https ones through a tunnel that ends TLS
-	 * with a certificate for those hosts, which the connections trust. The JDK's TLS serves both
-	 * ends, so a test that calls this runs with @ConscryptMode(OFF).
+	 * a proxy until the returned selector is set back; https ones, and plain sockets to their port
+	 * 443 as DefaultHttpClient's https makes them, through a tunnel that ends TLS with a certificate
+	 * for those hosts, which the connections and the default trust store trust. The JDK's TLS
+	 * serves both ends, so a test that calls this runs with @ConscryptMode(OFF).
 	 */
 	public static ProxySelector proxyTo(HttpServer server) throws Exception {
 		ProxySelector previous = ProxySelector.getDefault();
@@ -119,11 +121,13 @@ public final class Launch {
 		tunnelTarget = server.getAddress().getPort();
 		tlsHosts.clear();
 		final Proxy tunnel = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", tunnel()));
+		final Proxy socks = new Proxy(Proxy.Type.SOCKS, tunnel.address());
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
 				return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
-						: "https".equals(uri.getScheme()) ? tunnel : proxy);
+						: "https".equals(uri.getScheme()) ? tunnel
+						: "socket".equals(uri.getScheme()) && uri.getPort() == 443 ? socks : proxy);
 			}
 
 			@Override
@@ -141,7 +145,7 @@ public final class Launch {
 			char[] password = "test-only".toCharArray();
 			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 					"-keyalg", "RSA", "-alias", "hosts", "-dname", "CN=hosts", "-validity", "2",
-					"-ext", "SAN=dns:files.example,dns:api.vendor.example", "-storetype", "PKCS12",
+					"-ext", "SAN=dns:files.example,dns:api.vendor.example,dns:api.stats.example", "-storetype", "PKCS12",
 					"-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
 			if (keytool.waitFor() != 0) {
 				throw new IOException("keytool failed");
@@ -157,6 +161,9 @@ public final class Launch {
 			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 			context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
 			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			System.setProperty("javax.net.ssl.trustStore", store.getPath());
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+			System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
 			final ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 			daemon(() -> {
 				while (true) {
@@ -170,21 +177,39 @@ public final class Launch {
 		return tunnelPort;
 	}
 
-	/** Answers the CONNECT request, ends TLS and passes the plain bytes to and from the server. */
+	/**
+	 * Answers the CONNECT request, or the SOCKS 5 one of a plain socket, ends TLS and passes the
+	 * plain bytes to and from the server.
+	 */
 	private static void relay(final Socket client) throws IOException {
 		InputStream in = client.getInputStream();
-		StringBuilder head = new StringBuilder();
-		while (head.indexOf("\r\n\r\n") < 0) {
-			int c = in.read();
-			if (c < 0) {
-				client.close();
-				return;
-			}
-			head.append((char) c);
+		OutputStream out = client.getOutputStream();
+		int first = in.read();
+		if (first < 0) {
+			client.close();
+			return;
 		}
-		// "CONNECT host:443 HTTP/1.1"
-		tlsHosts.add(head.substring("CONNECT ".length(), head.indexOf(":")));
-		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+		if (first == SOCKS_VERSION) {
+			// the offered methods: no authentication is chosen; then "connect" to an IPv4 address
+			// and port, which is reported done
+			in.readNBytes(in.read());
+			out.write(new byte[] { SOCKS_VERSION, 0 });
+			in.readNBytes(10);
+			out.write(new byte[] { SOCKS_VERSION, 0, 0, 1, 0, 0, 0, 0, 0, 0 });
+		} else {
+			StringBuilder head = new StringBuilder().append((char) first);
+			while (head.indexOf("\r\n\r\n") < 0) {
+				int c = in.read();
+				if (c < 0) {
+					client.close();
+					return;
+				}
+				head.append((char) c);
+			}
+			// "CONNECT host:443 HTTP/1.1"
+			tlsHosts.add(head.substring("CONNECT ".length(), head.indexOf(":")));
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+		}
 		final SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
 		secure.setUseClientMode(false);
 		final Socket server = new Socket("127.0.0.1", tunnelTarget);
